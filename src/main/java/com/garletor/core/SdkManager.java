@@ -1,0 +1,448 @@
+package com.garletor.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.garletor.bsjsdk.login.LoginSetting;
+import com.garletor.bsjsdk.profile.SdkLogger;
+import com.garletor.events.EventHelper;
+import com.garletor.fulibaoandroidsdk.BsjFloatWindowCallbackListener;
+import com.garletor.fulibaoandroidsdk.BsjSdkExitListener;
+import com.garletor.fulibaoandroidsdk.FulibaoSdk;
+import com.garletor.fulibaoandroidsdk.ILoginResult;
+import com.garletor.fulibaoandroidsdk.IPayClick;
+import com.garletor.fulibaoandroidsdk.IPayInputPwdOver;
+import com.garletor.login.FloatMenuDialog;
+import com.garletor.login.HongbaoDialog;
+import com.garletor.login.LoginChooseDialog;
+import com.garletor.login.LoginWindow;
+import com.garletor.login.LoginWindow2;
+import com.garletor.login.PayDialogController;
+import com.garletor.login.PayPwdDialog;
+import com.garletor.login.RechargeWindow;
+import com.garletor.net.NetworkErrorCallback;
+import com.garletor.net.ServerApi;
+import com.garletor.net.message.MsgLogin;
+import com.garletor.net.message.MsgSession;
+import com.garletor.pay.IPayResult;
+import com.garletor.pay.flow.PayContext;
+import com.garletor.pay.PayConfig;
+import com.garletor.pay.PayState;
+import com.garletor.pay.SessionHolder;
+import com.garletor.c.context.ActivityHolder;
+import com.garletor.version.VersionInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class SdkManager {
+    private static LoginWindow loginDialog = null;
+    private static LoginWindow2 loginHandler = null;
+    private static RechargeWindow payHelper = null;
+    private static HongbaoDialog floatHelper = null;
+    private static PayPwdDialog payPwdHelper = null;
+    private static PayDialogController payClickHelper = null;
+    private static LoginChooseDialog accountListHelper = null;
+    private static boolean initialized = false;
+
+    public static void init(Context context) {
+        if (!initialized) {
+            initialized = true;
+            Context appContext = context.getApplicationContext();
+            try {
+                if ((appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    SessionHolder.getPayState();
+                    PayState.setFloatWindowShown(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            SdkLogger.init(appContext);
+            EventHelper.Instance().notify("sdk_init", appContext);
+            Context ctx = context.getApplicationContext();
+            PackageManager pm = ctx.getPackageManager();
+            try {
+                ApplicationInfo ai;
+                ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+                Bundle bundle = ai.metaData;
+                String mAppId = bundle.getString("FULIBAO_APPID");
+                String mAppKey = bundle.getString("FULIBAO_APPKEY");
+                SessionHolder.getPayState().setOrderNo(mAppId);
+                SessionHolder.getPayState().setChannel(mAppKey);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            PayConfig.resetPaymentState();
+            String str2 = "initCachSuccess>>>>>>>>>>>>>>>";// 初始化数据处理成功
+            Log.e("initCach", str2);
+            ServerApi.createSession(context, new SessionCallback(),
+                    MsgSession.class, SessionHolder.getPayState().getAppId(),
+                    SessionHolder.getPayState().getAppKey());
+        }
+    }
+
+    public static void login(final Activity act, ILoginResult listener) {
+        try {
+            if (act == null) {
+                Log.e("garletor", "传入 activity 为空");
+            } else {
+                init(act);
+                closeLogin();
+                loginHandler = new LoginWindow2(1);
+                loginHandler.show(act, listener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loginAlt(final Activity act, ILoginResult listener) {
+        try {
+            if (act == null) {
+                Log.e("garletor", "传入 activity 为空");
+            } else {
+                init(act);
+                closeLogin();
+                loginHandler = new LoginWindow2(2);
+                loginHandler.show(act, listener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loginWithCaptcha(final Activity act,
+            ILoginResult listener) {
+        try {
+            if (act == null) {
+                Log.e("garletor", "传入 activity 为空");
+            } else {
+                init(act);
+                closeLogin();
+                loginDialog = new LoginWindow();
+                loginDialog.show(act, listener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 关闭登录窗口
+     */
+    public static void closeLogin() {
+        try {
+            if (loginDialog != null) {
+                loginDialog.dismiss();
+                loginDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 关闭支付类的dialog
+     */
+    public static void closePay() {
+        try {
+            if (payHelper != null) {
+                payHelper.dismiss();
+                payHelper = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pay(final Activity act, Map<String, String> params,
+            IPayResult listener) {
+        try {
+            if (act == null) {
+                Log.e("garletor", "传入activity为空");
+            } else {
+                PayState state = SessionHolder.getPayState();
+                try {
+                    if (params.containsKey("userGrade")) {
+                        int userGrade = Integer.parseInt(params.get("userGrade"));
+                        state.setResultCode(userGrade);
+                    }
+                } catch (Exception e) {
+                    String er = "参数异常 原因：userGrade需要为整型 错误：" + e.getMessage();
+                    Log.e("FulibaoSdk", er);
+                    Toast.makeText(act, er, Toast.LENGTH_LONG).show();
+                }
+                if (params.containsKey("userRole")) {
+                    String userRole = params.get("userRole");
+                    state.setErrorMsg(userRole);
+                }
+                if (params.containsKey("occupation")) {
+                    String occupation = params.get("occupation");
+                    state.setRespMsg(occupation);
+                }
+                try {
+                    if (params.containsKey("gameServerId")) {
+                        // 读取 gameServerId，值未使用
+                        params.get("gameServerId");
+                    }
+                } catch (Exception e) {
+                }
+                if (!params.containsKey("orderId")
+                        || params.get("orderId").length() == 0) {
+                    Log.e("FulibaoSdk", "参数异常 原因：orderId不可为空");
+                    Toast.makeText(act, "参数异常 原因：orderId不可为空",
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+            Log.e("BSJ_PAY", "PayStart->" + params.toString());
+            if (!PayConfig.payInProgress) {
+                PayConfig.payInProgress = true;
+                PayConfig.resetAmounts();
+                payHelper = new RechargeWindow();
+                payHelper.show(act, params, listener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logout(boolean clearMobile) {
+        try {
+            clearUserData();
+            LoginSetting.LoginInfo2 info = LoginSetting.loadLoginInfo();
+            if (clearMobile) {
+                info.setMobile("");
+            }
+            info.setVerifyCode("");
+            LoginSetting.saveLoginInfo(info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 清空用户数据
+     */
+    public static void clearUserData() {
+        ActivityHolder.hideWindows();
+        SessionHolder.getUserSession().setUserData((MsgLogin.UserData) null);
+    }
+
+    /**
+     * 设置申请到的应用参数
+     * 
+     * @param appId
+     *            应用id
+     * @param channel
+     *            应用key
+     */
+    public static void setAppIdAndKey(String appId, String channel) {
+        SessionHolder.getPayState().setOrderNo(appId);
+        SessionHolder.getPayState().setChannel(channel);
+    }
+
+    /**
+     * 设置使用的以服务器环境
+     * 
+     * @param debug
+     *            false-正式服务器，true-测试服务器
+     */
+    public static void setServerEnv(Boolean debug) {
+        PayState payState = SessionHolder.getPayState();
+        payState.setCanceled(debug);
+        SessionHolder.getUserSession().setSession(null);
+        if (debug.booleanValue()) {
+            SessionHolder.getPayState().setAmount(
+                    "http://staging.service.example:8080/appserver/");
+            setServerUrl("http://staging.service.example:8080/appserver/");
+        } else {
+            SessionHolder.getPayState().setAmount(
+                    "http://api.service.example:8080/appserver/");
+            PayState state = SessionHolder.getPayState();
+            state.setServerConfigured(Boolean.valueOf(true));
+            PayConfig.NotifyConfig.appId = "YOUR_PRODUCTION_APP_ID";
+            PayConfig.NotifyConfig.noticeUrl = PayConfig.NotifyConfig.noticeUrl
+                    .replace("http://api.service.example:8080/appserver/",
+                            "http://api.service.example:8080/appserver/");
+        }
+    }
+
+    /**
+     * 设置服务器地址
+     * 
+     * @param url
+     *            服务器地址
+     */
+    public static void setServerUrl(String url) {
+        PayState state = SessionHolder.getPayState();
+        state.setServerConfigured(Boolean.valueOf(true));
+        PayConfig.NotifyConfig.appId = "YOUR_CUSTOM_SERVER_APP_ID";
+        PayConfig.NotifyConfig.noticeUrl = PayConfig.NotifyConfig.noticeUrl
+                .replace("http://api.service.example:8080/appserver/", url);
+
+    }
+
+    public static void setFloatListener(Activity activity,
+            BsjFloatWindowCallbackListener listener) {
+
+        SessionHolder.getPayState().setFloatWindowCallback(listener);
+        ActivityHolder.setActivity(activity);
+    }
+
+    public static void showFloatPoint(int x, int y) {
+        Log.e("serviceFolatPoint", "论坛控制小红点是否可以展示:" + PayConfig.debugMode);
+        if (!PayConfig.debugMode)
+            ActivityHolder.showSmallWindow(x, y);
+    }
+
+    public static void closeFloatWindow() {
+        ActivityHolder.hideWindows();
+    }
+
+    public static void dismissFloatWindow() {
+        ActivityHolder.hideWindows();
+    }
+
+    public static void exit(Activity activity,
+            final BsjSdkExitListener exitListener) {
+        new FloatMenuDialog(activity,
+                new FloatMenuDialog.OnCloseListener() {
+                    @Override
+                    public void onClosed(boolean exit) {
+                        if (exitListener != null) {
+                            exitListener.onExit(exit);
+                        }
+                    }
+                });
+    }
+
+    public static void showFloatHelper(Activity activity) {
+        try {
+            floatHelper = new HongbaoDialog();
+            floatHelper.show(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showPayPwdInput(Activity activity, IPayInputPwdOver listener) {
+        try {
+            payPwdHelper = new PayPwdDialog();
+            payPwdHelper.show(activity, listener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void closePayPwdInput() {
+        if (payPwdHelper != null) {
+            payPwdHelper.dismiss();
+        }
+    }
+
+    public static void startPayClick(Activity activity,
+            final IPayClick callback, PayContext payContext, IPayResult result) {
+        try {
+            if (payHelper != null) {
+                payHelper.cancel();
+            }
+            payClickHelper = new PayDialogController();
+            payClickHelper.show2(activity, callback, payContext, result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showAccountList(Activity activity,
+            ILoginResult listener, List<HashMap<String, String>> accountList) {
+        try {
+            if (accountListHelper != null) {
+                accountListHelper.dismiss();
+            }
+            accountListHelper = new LoginChooseDialog();
+            accountListHelper.show(activity, listener, accountList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static final class SessionCallback extends NetworkErrorCallback {
+        @Override
+        public void onError(Context context, String message, int code) {
+            super.onError(context, message, code);
+        }
+
+        @Override
+        public void onSuccess(Context context, Object msg) {
+            MsgSession session = (MsgSession) msg;
+            if (session.isSucceed()) {
+                VersionInfo version = new VersionInfo();
+                if (session.getData().versioncode != null) {
+                    version.setVersionCode(Integer.parseInt(session.getData().versioncode));
+                }
+                version.setUpdateUrl(session.getData().downloadUrl);
+                if (session.getData().hongbao != null) {
+                    PayConfig.payCancelled = session.getData().hongbao;
+                }
+                if (session.getData().hongbao_text != null) {
+                    PayConfig.orderId = session.getData().hongbao_text;
+                }
+                if (session.getData().hongbao_packge != null) {
+                    PayConfig.transactionId = session.getData().hongbao_packge;
+                }
+                if (session.getData().hongbao_amount != 0.0D) {
+                    PayConfig.discountAmount = session.getData().hongbao_amount;
+                }
+                if (session.getData().hongbao_bili != 0.0D) {
+                    PayConfig.refundAmount = session.getData().hongbao_bili;
+                }
+                if (session.getData().hongbao_voucher != null) {
+                    PayConfig.sessionToken = session.getData().hongbao_voucher;
+                }
+                if (!session.getData().hongbaoAndFistcard) {
+                    PayConfig.autoCloseEnabled = false;
+                }
+                if (session.getData().noHide) {
+                    PayConfig.verified = true;
+                }
+                if (session.getData().noHideDot) {
+                    PayConfig.debugMode = true;
+                    FulibaoSdk.hideFloatButton();
+                }
+                if ((session.getData().publickey != null)
+                        && (!"".equals(session.getData().publickey))) {
+                    PayConfig.pendingMessage = session.getData().publickey;
+                }
+                PayConfig.IpaynowConfig config = null;
+                config.testMode = session.getData().ipaynow_yl;
+                PayConfig.prepayId = session.getData().signout_img;
+                PayConfig.signData = session.getData().signout_url;
+                PayConfig.signature = session.getData().signout_gameId;
+                PayConfig.maxRetryCount = session.getData().singout_type;
+                PayConfig.bankCode = session.getData().signout_spare1;
+                PayConfig.channelName = session.getData().signout_spare2;
+                SessionHolder.getUserSession().setSession(session.getData());
+                Log.e("SESSIONID", ">>>>>>>>>"
+                        + (session.getData().sessionId != null));
+                SessionHolder.getPayState().setMerchantRef(
+                        session.getData().app_name);
+                Boolean ready = session.getData().noBalance;
+                Boolean payDone = session.getData().noFirstcard;
+                SessionHolder.getPayState().setSdkReady(
+                        Boolean.valueOf(!ready.booleanValue()));
+                SessionHolder.getPayState().setPayDone(
+                        Boolean.valueOf(!payDone.booleanValue()));
+            } else {
+                SessionHolder.getUserSession().setSession(null);
+                SessionHolder.getUserSession().setUserData(null);
+                Log.e("CreateSession", "检查更新时请求Session异常");
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.garletor.fulibaoandroidsdk;
+
+public final class BuildConfig {
+}

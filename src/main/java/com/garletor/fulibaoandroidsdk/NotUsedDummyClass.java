@@ -1,0 +1,7 @@
+package com.garletor.fulibaoandroidsdk;
+
+/**
+ * Has no members and is not referenced by any code in the SDK.
+ */
+public class NotUsedDummyClass {
+}

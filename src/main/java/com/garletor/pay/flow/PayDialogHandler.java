@@ -1,0 +1,5 @@
+package com.garletor.pay.flow;
+
+public interface PayDialogHandler {
+	public void confirm();
+}

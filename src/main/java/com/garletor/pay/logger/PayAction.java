@@ -1,0 +1,4 @@
+package com.garletor.pay.logger;
+
+public final class PayAction {
+}

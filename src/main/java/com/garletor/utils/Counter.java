@@ -1,0 +1,47 @@
+package com.garletor.utils;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.widget.Toast;
+
+import com.garletor.pay.PayConfig;
+
+/**
+ * 倒计时器
+ */
+public class Counter extends CountDownTimer {
+	private Context mContext;
+	private String nomalStirng = "获取验证码";
+	private String hintString = "秒后重新获取";
+
+	public Counter(long millisInFuture, long countDownInterval, Context context) {
+		super(millisInFuture, countDownInterval);
+		this.mContext = context;
+		PayConfig.payInProgress = true;
+	}
+
+	/*
+	 * 正常显示文字
+	 */
+	public void setNomalStirng(String string) {
+		nomalStirng = string;
+	}
+
+	/*
+	 * 提示显示文字
+	 */
+	public void setHintString(String string) {
+		hintString = string;
+	}
+
+	@Override
+	public void onFinish() {
+		PayConfig.payInProgress = false;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		Toast.makeText(mContext, "(" + millisUntilFinished / 1000 + ")" + hintString, Toast.LENGTH_LONG).show();
+	}
+
+}
