@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.garletor.pay.PayConfig;
 import com.garletor.utils.HttpUtil;
 import com.garletor.utils.ResourceUtils;
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -211,7 +212,7 @@ public class PayActivity extends Activity implements ReceivePayResult {
             // Runs off the main thread because it makes a blocking HTTP post. The message is
             // URL-encoded into the paydata form field.
             String message = preSignMessage.generatePreSignMessage();
-            String tnContent = HttpUtil.post("http://posp.ipaynow.cn/ZyPluginPaymentTest_PAY/api/pay2.php", "paydata=" + MerchantTools.urlEncode(message));
+            String tnContent = HttpUtil.post(PayConfig.IpaynowConfig.ipaynowPayUrl, "paydata=" + MerchantTools.urlEncode(message));
 
             // The plugin receives the signed message and the server response joined by "&" into a
             // single string.

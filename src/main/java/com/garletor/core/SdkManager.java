@@ -78,12 +78,12 @@ public final class SdkManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PayConfig.resetPaymentState();
+            PayConfig.clearLoginData();
             String str2 = "initCachSuccess>>>>>>>>>>>>>>>";// 初始化数据处理成功
             Log.e("initCach", str2);
             ServerApi.createSession(context, new SessionCallback(),
-                    MsgSession.class, SessionHolder.getPayState().getAppId(),
-                    SessionHolder.getPayState().getAppKey());
+                    MsgSession.class, SessionHolder.getPayState().getOrderNo(),
+                    SessionHolder.getPayState().getChannel());
         }
     }
 
@@ -203,7 +203,7 @@ public final class SdkManager {
             Log.e("BSJ_PAY", "PayStart->" + params.toString());
             if (!PayConfig.payInProgress) {
                 PayConfig.payInProgress = true;
-                PayConfig.resetAmounts();
+                PayConfig.clearPayData();
                 payHelper = new RechargeWindow();
                 payHelper.show(act, params, listener);
             }

@@ -17,5 +17,6 @@ public final class SdkMarkers {
 	}
 
     public static final class ServiceMarker {
+        public final String bsj_CustomDialog = "bsj_CustomDialog";
     }
 }

@@ -152,7 +152,7 @@ public class FulibaoSdk {
      * Unlike the other methods, this runs at once on the calling thread.
      */
     public static void updatePlayerInfo(int serType, String roleName, String roldId, String serName) {
-        SessionHolder.getPayState().updatePlayerInfo(serType,roleName,roldId,serName);
+        SessionHolder.getPayState().updateResult(serType,roleName,roldId,serName);
     }
 
     /**

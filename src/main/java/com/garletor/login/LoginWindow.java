@@ -13,7 +13,7 @@ import android.view.View;
 import com.garletor.bsjsdk.channel.ChannelData;
 import com.garletor.bsjsdk.channel.ChannelReader;
 import com.garletor.bsjsdk.login.LoginSetting;
-import com.garletor.bsjsdk.login.LoginSetting.LocalData;
+import com.garletor.bsjsdk.login.LoginSetting.LoginInfo2;
 import com.garletor.core.SdkManager;
 import com.garletor.events.EventHelper;
 import com.garletor.fulibaoandroidsdk.ILoginResult;
@@ -34,7 +34,7 @@ public final class LoginWindow {
 	ILoginResult loginResultListener;
 	Dialog dialog;
 	NewLoginDialog layout;
-	LocalData localData;
+	LoginInfo2 localData;
 	private int retryCount = 0;
 	boolean cancelled;
 	private boolean multiAccount;
@@ -119,7 +119,7 @@ public final class LoginWindow {
 			EventHelper.Instance().notify("loginwindow_onRecvSession", msg);
 			if (msg.isSucceed()) {
 				SessionHolder.getUserSession().setSession((MsgSession.Session) msg.getData());
-				SessionHolder.getPayState().setAppName(((MsgSession.Session) msg.getData()).app_name);
+				SessionHolder.getPayState().setMerchantRef(((MsgSession.Session) msg.getData()).app_name);
 				Boolean noBalancePaid = ((MsgSession.Session) msg.getData()).noBalance;
 				Boolean noFirstCardPaid = ((MsgSession.Session) msg.getData()).noFirstcard;
 				ChannelData channelData = ChannelReader.getChannelData(context);
@@ -134,20 +134,20 @@ public final class LoginWindow {
 					}
 				}
 				
-				SessionHolder.getPayState().setBalancePayEnabled(!noBalancePaid);
-				SessionHolder.getPayState().setFirstCardPayEnabled(!noFirstCardPaid);
+				SessionHolder.getPayState().setSdkReady(!noBalancePaid);
+				SessionHolder.getPayState().setPayDone(!noFirstCardPaid);
 					
 				String sdrSrvUrl = ((MsgSession.Session) msg.getData()).sdrSrvUrl;
 				if (sdrSrvUrl != null && sdrSrvUrl.length() > 0) {
-					String formalUrl = SessionHolder.getPayState().getSdrServerUrl();
+					String formalUrl = SessionHolder.getPayState().getAmount();
 					// The session names another server: switch to it and request a new session there
 					if (formalUrl == null || formalUrl.length() == 0 || !sdrSrvUrl.equals(formalUrl)) {
 						if (++retryCount < 3) {
-							SessionHolder.getPayState().setSdrServerUrl(sdrSrvUrl);
+							SessionHolder.getPayState().setAmount(sdrSrvUrl);
 							MessageToast.show(LoginWindow.this.context, "" + sdrSrvUrl);
 							SdkManager.setServerUrl(sdrSrvUrl);
 							ServerApi.createSession(LoginWindow.this.context, new SessionCallback(loginAfterSession, useCodeLogin), 
-									MsgSession.class, SessionHolder.getPayState().getAppId(), SessionHolder.getPayState().getAppKey());
+									MsgSession.class, SessionHolder.getPayState().getOrderNo(), SessionHolder.getPayState().getChannel());
 							return;
 						}
 					}
@@ -294,8 +294,8 @@ public final class LoginWindow {
 	
 	void initSession(boolean useCodeLogin)
 	{
-		String appId = SessionHolder.getPayState().getAppId();
-		String appKey = SessionHolder.getPayState().getAppKey();
+		String appId = SessionHolder.getPayState().getOrderNo();
+		String appKey = SessionHolder.getPayState().getChannel();
 		try {
 			if ((appId == null) || (appId.length() == 0) || (appKey == null) || (appKey.length() == 0))
 			{
@@ -311,8 +311,8 @@ public final class LoginWindow {
 				Bundle bundle = appInfo.metaData;
 				appId = bundle.getString("FULIBAO_APPID");
 				appKey = bundle.getString("FULIBAO_APPKEY");
-				SessionHolder.getPayState().setAppId(appId);
-				SessionHolder.getPayState().setAppKey(appKey);
+				SessionHolder.getPayState().setOrderNo(appId);
+				SessionHolder.getPayState().setChannel(appKey);
 			}
 			if ((appId == null) || (appId.length() == 0) || (appKey == null) || (appKey.length() == 0)) {
 				MessageToast.show(this.context, "" + appId + " FULIBAO_APPKEY=" + appKey);
@@ -345,7 +345,7 @@ public final class LoginWindow {
 				
 				if (LoginWindow.this.loginResultListener != null) {
 					if (data != null) {
-						mRetUid = data.gu;
+						mRetUid = data.u;
 						mRetUname = data.t;
 					}
 					if (mRetUid == null) mRetUid = "";
@@ -376,7 +376,7 @@ public final class LoginWindow {
 		phoneHelper.init(LoginWindow.this.context, this.textCallback);
 		localData = LoginSetting.loadLoginInfo();
 		if (localData == null)
-			localData = new LocalData();
+			localData = new LoginInfo2();
 		if (localData.getPassword() != null)
 			layout.pwdPwdEdit.setText(localData.getPassword());
 		if (localData.getMobile() != null) {

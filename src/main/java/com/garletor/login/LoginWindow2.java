@@ -66,7 +66,7 @@ public final class LoginWindow2 {
                 LoginWindow2.this.dialog = null;
                 EventHelper.Instance().notify("loginwindow_destroy", resultCode);
 
-                UserData data = SessionHolder.loginState().getUserSession();
+                UserData data = SessionHolder.getUserSession().getUserData();
                 if (loginResult != null) {
                     String retUid = null;
                     String retToken = null;
@@ -120,7 +120,7 @@ public final class LoginWindow2 {
             loginLayout.mobileEdit.requestFocus();
         }
         loginLayout.mobileEdit.addTextChangedListener(new PhoneTextWatcher(this));
-        SessionHolder.loginState().setUserData((UserData) null);
+        SessionHolder.getUserSession().setUserData((UserData) null);
         resultCode = -1;
         resultMessage = "";
         loginLayout.enterGameButton.hideLoading();
@@ -161,13 +161,13 @@ public final class LoginWindow2 {
             EventHelper.Instance().notify("loginwindow_onRecvLogined", msg);
             if (msg.isSucceed()) {
                 UserData userData = msg.getData();
-                SessionHolder.loginState().setUserData(userData);
+                SessionHolder.getUserSession().setUserData(userData);
                 resultCode = 0;
                 resultMessage = "";
                 LoginSetting.saveLoginInfo(accountInfo);
                 dismiss();
             } else {
-                SessionHolder.loginState().setUserData((UserData) null);
+                SessionHolder.getUserSession().setUserData((UserData) null);
 
                 accountInfo.setVerifyCode("");
                 LoginSetting.saveLoginInfo(accountInfo);
@@ -199,7 +199,7 @@ public final class LoginWindow2 {
                 } else {
                     MessageToast.show(context, "\u4fee\u6539\u5bc6\u7801\u6210\u529f");
                 }
-                Session session = SessionHolder.loginState().getPayState();
+                Session session = SessionHolder.getUserSession().getSession();
                 String sessionId = null;
                 if (session != null) {
                     sessionId = session.sessionId;
@@ -207,8 +207,8 @@ public final class LoginWindow2 {
                 Log.d("garletor", " _createOrLogin,Session:" + sessionId);
                 if (sessionId == null || sessionId.length() == 0) {
                     setLoading(true);
-                    String appid = SessionHolder.appSettings().getAppId();
-                    String appkey = SessionHolder.appSettings().getAppKey();
+                    String appid = SessionHolder.getPayState().getOrderNo();
+                    String appkey = SessionHolder.getPayState().getChannel();
                     try {
                         if (appid == null || appid.length() == 0 || appkey == null || appkey.length() == 0) {
                             Context ctx = LoginWindow2.this.context.getApplicationContext();
@@ -224,8 +224,8 @@ public final class LoginWindow2 {
                             Bundle bundle = appInfo.metaData;
                             appid = bundle.getString("FULIBAO_APPID");
                             appkey = bundle.getString("FULIBAO_APPKEY");
-                            SessionHolder.appSettings().setAppId(appid);
-                            SessionHolder.appSettings().setAppKey(appkey);
+                            SessionHolder.getPayState().setOrderNo(appid);
+                            SessionHolder.getPayState().setChannel(appkey);
                         }
 
                         if (appid == null || appid.length() == 0 || appkey == null || appkey.length() == 0) {
@@ -241,7 +241,7 @@ public final class LoginWindow2 {
                 } else {
                     setLoading(true);
                     Log.d("garletor", " request Pwd login");
-                    Session session2 = SessionHolder.loginState().getPayState();
+                    Session session2 = SessionHolder.getUserSession().getSession();
                     String sessionKey = null;
                     if (session2 != null) {
                         sessionKey = session2.sessionId;
@@ -307,8 +307,8 @@ public final class LoginWindow2 {
             MsgSession msg = (MsgSession) obj;
             EventHelper.Instance().notify("loginwindow_onRecvSession", msg);
             if (msg.isSucceed()) {
-                SessionHolder.loginState().setSession(msg.getData());
-                SessionHolder.appSettings().setAppName(msg.getData().app_name);
+                SessionHolder.getUserSession().setSession(msg.getData());
+                SessionHolder.getPayState().setMerchantRef(msg.getData().app_name);
                 Boolean noBalance = msg.getData().noBalance;
                 Boolean noFirstcard = msg.getData().noFirstcard;
                 ChannelData data = ChannelReader.getChannelData(context);
@@ -320,30 +320,30 @@ public final class LoginWindow2 {
                         noFirstcard = false;
                     }
                 }
-                SessionHolder.appSettings().setBalanceEnabled(!noBalance);
-                SessionHolder.appSettings().setFirstCardEnabled(!noFirstcard);
+                SessionHolder.getPayState().setSdkReady(!noBalance);
+                SessionHolder.getPayState().setPayDone(!noFirstcard);
 
                 String sdrSrvUrl = msg.getData().sdrSrvUrl;
                 if (sdrSrvUrl != null && sdrSrvUrl.length() > 0) {
-                    String ip = SessionHolder.appSettings().getServerUrl();
+                    String ip = SessionHolder.getPayState().getAmount();
                     if (ip == null || ip.length() == 0 || !sdrSrvUrl.equals(ip)) {
                         if (++retryCount < 3) {
-                            SessionHolder.appSettings().setServerUrl(sdrSrvUrl);
+                            SessionHolder.getPayState().setAmount(sdrSrvUrl);
 
                             MessageToast.show(LoginWindow2.this.context, "" + sdrSrvUrl);
                             SdkManager.setServerUrl(sdrSrvUrl);
-                            ServerApi.createSession(LoginWindow2.this.context, new SessionCallback(loginAfterSession), MsgSession.class, SessionHolder.appSettings().getAppId(), SessionHolder.appSettings().getAppKey());
+                            ServerApi.createSession(LoginWindow2.this.context, new SessionCallback(loginAfterSession), MsgSession.class, SessionHolder.getPayState().getOrderNo(), SessionHolder.getPayState().getChannel());
                             return;
                         }
                     }
                 }
 
-                SessionHolder.appSettings().setShowContent(msg.getData().show_content);
+                SessionHolder.getPayState().setShowContent(msg.getData().show_content);
 
                 Log.d("garletor", "SessionId[" + msg.getData().sessionId + "]");
                 if (loginAfterSession) {
                     Log.d("garletor", " request login");
-                    Session session = SessionHolder.loginState().getPayState();
+                    Session session = SessionHolder.getUserSession().getSession();
                     String sessionId = null;
                     if (session != null) {
                         sessionId = session.sessionId;
@@ -353,8 +353,8 @@ public final class LoginWindow2 {
                     setLoading(false);
                 }
             } else {
-                SessionHolder.loginState().setSession((Session) null);
-                SessionHolder.loginState().setUserData((UserData) null);
+                SessionHolder.getUserSession().setSession((Session) null);
+                SessionHolder.getUserSession().setUserData((UserData) null);
                 resultCode = 1000;
                 resultMessage = "\u8bf7\u68c0\u67e5AndroidManifest.xml\u91cc\u7684 FULIBAO_APPID \u548c FULIBAO_APPKEY!";
                 dismiss();
@@ -363,7 +363,7 @@ public final class LoginWindow2 {
 
         @Override
         public void onError(Context context, String errorString, int errortype) {
-            SessionHolder.loginState().setSession((Session) null);
+            SessionHolder.getUserSession().setSession((Session) null);
             MessageToast.show(LoginWindow2.this.context, "");
             setLoading(false);
         }
@@ -376,13 +376,13 @@ public final class LoginWindow2 {
             EventHelper.Instance().notify("loginwindow_onRecvLogined", msg);
             if (msg.isSucceed()) {
                 UserData userData = msg.getData();
-                SessionHolder.loginState().setUserData(userData);
+                SessionHolder.getUserSession().setUserData(userData);
                 resultCode = 0;
                 resultMessage = "";
                 LoginSetting.saveLoginInfo(accountInfo);
                 dismiss();
             } else {
-                SessionHolder.loginState().setUserData((UserData) null);
+                SessionHolder.getUserSession().setUserData((UserData) null);
 
                 accountInfo.setVerifyCode("");
                 LoginSetting.saveLoginInfo(accountInfo);

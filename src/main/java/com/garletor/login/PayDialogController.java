@@ -80,8 +80,8 @@ public final class PayDialogController {
 				if (resultListener != null) {
 					String uname =(String)payParams.getParams().get("orderSeq");
 					String gkey = (String)payParams.getParams().get("orderId");
-					resultListener.onPayResult(gkey, uname, PayConfig.successCode,
-							PayConfig.cancelMessage);
+					resultListener.onPayResult(gkey, uname, PayConfig.cancelCode,
+							PayConfig.payCancelText);
 				}
 				PayDialogController.this.dialog = null;
 			}

@@ -282,7 +282,6 @@ public class RechargeWindow {
 				// The logger wraps payParams and becomes its handler. The pay button starts the
 				// flow through getHandler().init().
 				payHandler = new PayLogger(payParams);
-				payHandler.init();
 				payParams.setHandler(payHandler);
 
 				MsgSession.Session session2 = SessionHolder.getUserSession().getSession();
@@ -392,7 +391,7 @@ public class RechargeWindow {
 				}
 
 				// --商品
-				if (SessionHolder.getPayState().isFirstCardDisabled() == true) {
+				if (!SessionHolder.getPayState().getPayDone()) {
 					views.useFirstCardLayout.setVisibility(View.GONE);
 					views.useFirstCardCheck.setChecked(false);
 				} else {
@@ -490,7 +489,7 @@ public class RechargeWindow {
 				}
 
 				// --余额
-				if (SessionHolder.getPayState().isBalanceDisabled() == true) {
+				if (!SessionHolder.getPayState().getSdkReady()) {
 					views.useBalanceLayout.setVisibility(View.GONE);
 					views.useBalanceCheck.setChecked(false);
 				} else {
@@ -542,7 +541,7 @@ public class RechargeWindow {
 					// local resource text.
 					balanceTmp = String.format(Locale.CHINESE, orAccount,	account.userBalance);
 				} else {
-					String account2 = SessionHolder.getPayState().getBalanceLabel();
+					String account2 = SessionHolder.getPayState().getMerchantRef();
 					balanceTmp = account2
 							+ context.getResources().getString(
 									ResourceUtils.getStringId(context, "bsj_use_balance"),

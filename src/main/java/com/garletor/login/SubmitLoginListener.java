@@ -46,7 +46,7 @@ final class SubmitLoginListener implements android.view.View.OnClickListener
         {
             owner.setLoading(true);
             String sessionId = null;
-            MsgSession.Session session = SessionHolder.loginState().getPayState();
+            MsgSession.Session session = SessionHolder.getUserSession().getSession();
             if (session != null)
             {
                 sessionId = session.sessionId;

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garletor.gson.Gson;
-import com.garletor.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.garletor.net.message.MsgLogin;
 import com.garletor.pay.Config;
 import com.garletor.pay.SessionHolder;
@@ -67,9 +67,9 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 		Object result = null;
 		String requestUrl = url;
 
-		String baseUrl = SessionHolder.getPayState().getBaseUrl();
+		String baseUrl = SessionHolder.getPayState().getAmount();
 		if(baseUrl!=null && baseUrl.length()>0){
-			requestUrl = requestUrl.replace("http://server.example:8080/appserver/", baseUrl);
+			requestUrl = requestUrl.replace("http://api.example:8080/appserver/", baseUrl);
 		}
 
 		HttpURLConnection conn = null;

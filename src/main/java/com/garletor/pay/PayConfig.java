@@ -52,6 +52,31 @@ public final class PayConfig {
     public static String payCancelText = "支付取消";
     public static String extraInfo = "";
 
+    public static final int successCode = 0;
+    public static final int cancelCode = 1;
+    public static final int failureCode = 2;
+
+    public static boolean payInProgress = false;
+    public static double totalAmount = 0.0;
+
+    /**
+     * 会话下发的首充、红包与退出弹窗设置
+     */
+    public static boolean payCancelled = false;
+    public static String orderId;
+    public static String transactionId;
+    public static double discountAmount = 0.0;
+    public static double refundAmount = 0.0;
+    public static boolean autoCloseEnabled = true;
+    public static boolean verified = false;
+    public static String pendingMessage;
+    public static String prepayId;
+    public static String signData;
+    public static String signature;
+    public static int maxRetryCount = 3;
+    public static String bankCode;
+    public static String channelName;
+
     /**
      * 清除登录与支付相关的数据
      */

@@ -101,6 +101,24 @@ public final class PayState {
     private String errorMsg;
     private String respMsg;
     private String notifyUrl;
+    private String showContent;
+    private String balanceFormat;
+    private Boolean serverConfigured;
+
+    public final void setShowContent(String showContent) {
+        this.showContent = showContent;
+    }
+
+    /**
+     * Nothing sets a server format yet, so RechargeWindow falls back to its own text.
+     */
+    public final String getBalanceFormat() {
+        return balanceFormat;
+    }
+
+    public final void setServerConfigured(Boolean serverConfigured) {
+        this.serverConfigured = serverConfigured;
+    }
 
     public final int getResultCode() {
         return resultCode;

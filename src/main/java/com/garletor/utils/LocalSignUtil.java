@@ -1,8 +1,8 @@
 package com.garletor.utils;
 
-import com.garletor.gson.Gson;
-import com.garletor.gson.GsonBuilder;
-import com.garletor.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -74,6 +74,8 @@ public class JSONParse {
 			pm.setOrderid(object1.optString("orderid"));
 		} else {
 			WatchDog.payFalse = object.optString("Msg");
+			// A refused pay still names its channel, so the channel can show payFalse.
+			pm.setIfOpenSelf(object.has("Data") ? object.getJSONObject("Data").optString("ifOpenSelf") : null);
 		}
 		return pm;
 	}

@@ -14,7 +14,7 @@ import com.garletor.c.edge.WebViewLauncher;
 import com.garletor.c.manager.FloatWindowController;
 import com.garletor.events.EventHelper;
 import com.garletor.fulibaoandroidsdk.BsjFloatWindowCallbackListener;
-import com.garletor.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.garletor.net.MessageToast;
 import com.garletor.net.NetworkErrorCallback;
 import com.garletor.net.ServerApi;
@@ -179,7 +179,7 @@ public final class BigFloatWindow implements PopupWindow.OnDismissListener {
         EventHelper.Instance().notify("floatwinBigWindow_create", popupWindow);
         // The host app's listener is told of opening only if one is registered.
         BsjFloatWindowCallbackListener listener = SessionHolder
-                .getPayState().getFloatWindowListener();
+                .getPayState().getFloatWindowCallback();
         if (listener != null) {
             listener.onOpen();
         }
@@ -203,7 +203,7 @@ public final class BigFloatWindow implements PopupWindow.OnDismissListener {
         popupWindow = null;
 
         BsjFloatWindowCallbackListener listener = SessionHolder
-                .getPayState().getFloatWindowListener();
+                .getPayState().getFloatWindowCallback();
         if (listener != null) {
             listener.onClose();
         }

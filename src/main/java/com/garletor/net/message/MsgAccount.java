@@ -26,6 +26,7 @@ public final class MsgAccount extends MsgBaseT<MsgAccount.Account> {
 		public double voucherBalance = 0.0;
 		
 		public int voucherId = 0;
+		public String voucherText;
 		
 		public String rebate_type = "";
 		

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.garletor.pay.PayConfig;
+import com.garletor.util.RsaUtil;
 import com.garletor.pay.IPayResult;
 import com.garletor.pay.flow.PayContext;
 
@@ -82,7 +83,7 @@ public final class AlipayManager {
         // 设置未付款交易的超时时间
         orderInfo += "&it_b_pay=\"30m\"";
         orderInfo += "&return_url=\"m.alipay.com\"";
-        String sign = RsaSigner.sign(orderInfo, PayConfig.AlipayConfig.privateKey);
+        String sign = RsaUtil.sign(orderInfo, PayConfig.AlipayConfig.privateKey);
         try {
             // 仅对sign做URL编码
             sign = URLEncoder.encode(sign, "UTF-8");
@@ -127,7 +128,7 @@ public final class AlipayManager {
                         String transid = payOrder.getParams().get("orderId"); //交易单号
 
                         int code = PayConfig.successCode;
-                        String message = PayConfig.successMessage;
+                        String message = PayConfig.paySuccessText;
 
                         payResultListener.onPayResult(transid, orderId, code, message);
 
@@ -136,7 +137,7 @@ public final class AlipayManager {
                         String transid = payOrder.getParams().get("orderId"); //交易单号
 
                         int code = PayConfig.failureCode;
-                        String message = PayConfig.failMessage;
+                        String message = PayConfig.payFailText;
                         payResultListener.onPayResult(transid, orderId, code, message);
 
                     } else {
@@ -145,7 +146,7 @@ public final class AlipayManager {
                         String transid = payOrder.getParams().get("orderId"); //交易单号
 
                         int code = PayConfig.cancelCode;
-                        String message = PayConfig.cancelMessage;
+                        String message = PayConfig.payCancelText;
                         payResultListener.onPayResult(transid, orderId, code, message);
                     }
 

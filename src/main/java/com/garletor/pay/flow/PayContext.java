@@ -10,14 +10,14 @@ public final class PayContext {
 	private Map<String, String> params;
 	private Activity activity;
 	private IPayResult payResult;
-	private PayHandler stepHandler;
-	private PayDialogHandler handler;
+	private PayDialogHandler stepHandler;
+	private PayHandler handler;
 
-	public PayHandler getStepHandler() {
+	public PayDialogHandler getStepHandler() {
 		return stepHandler;
 	}
 
-	public void setStepHandler(PayHandler stepHandler) {
+	public void setStepHandler(PayDialogHandler stepHandler) {
 		this.stepHandler = stepHandler;
 	}
 
@@ -45,11 +45,11 @@ public final class PayContext {
 		this.payResult = payResult;
 	}
 	
-	public PayDialogHandler getHandler() {
+	public PayHandler getHandler() {
 		return handler;
 	}
 
-	public void setHandler(PayDialogHandler handler) {
+	public void setHandler(PayHandler handler) {
 		this.handler = handler;
 	}
 

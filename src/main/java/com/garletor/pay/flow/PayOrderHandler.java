@@ -12,7 +12,7 @@ import com.garletor.net.NetworkErrorCallback;
 import com.garletor.net.ServerApi;
 import com.garletor.net.message.MsgOrder;
 import com.garletor.pay.IPayResult;
-import com.garletor.pay.alipay.AlipayPay;
+import com.garletor.pay.alipay.AlipayManager;
 
 public final class PayOrderHandler extends NetworkErrorCallback implements
 		IPayResult {
@@ -91,9 +91,9 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 						@Override
 						public void submitPayReq(String payType) {
 							if ("alipay".equals(payType)) {
-								AlipayPay.getInstance(PayOrderHandler.this.context).pay(payContext,payResultListener);
+								AlipayManager.getInstance(PayOrderHandler.this.context).pay2(payContext,payResultListener);
 							} else {
-								payContext.getStepHandler().logOrderInfo();
+								payContext.getHandler().logOrderInfo();
 							}
 						}
 					},payContext,payResultListener);

@@ -35,5 +35,6 @@ public final class PayLogger implements PayHandler {
 		if(helper == null){
 			helper = new PayAction();
 		}
+		context.getStepHandler().confirm();
 	}
 }

@@ -1,11 +1,11 @@
-package com.garletor.pay.alipay;
+package com.garletor.util;
 
 /**
  * <p>
  * Title: RSA加密认证Base64编码
  * </p>
  */
-public final class Base64Codec {
+public final class Base64Util {
 
     private static char PAD_CHAR = '=';
 

@@ -1,0 +1,13 @@
+package com.garletor.pay;
+
+/**
+ * 服务器通讯配置
+ */
+public final class Config {
+
+	/**
+	 * 服务器的RSA公钥：Base64 编码后的 X.509 公钥 Base64 文本（ApiAsyncTask 先解一次 Base64 得到公钥文本），
+	 * 用于加密请求报文和验证返回报文的签名
+	 */
+	public static final String ENCODED_PUBLIC_KEY = "TUlJQklqQU5CZ2txaGtpRzl3MEJBUUVGQUFPQ0FROEFNSUlCQ2dLQ0FRRUFyRUJIc3BqV1pvckhNUGYzdEgzZlBrTHN2Y2F0SnpSYTJkVFBFT1ZQRXV4MnJRanVDOXFaOGRzYlcvY3lBTnlDU0dEYWpETlp1MkFhOFJRWUZWdFd3WUszRWRaVExwYndqNTdDQkxCZmpFM3dxNzlpTUxicytqd29LSlNuazF2RzVja3RVdDlJdGsxbnN6QVh6YmdvVFNiVmJpVFBqVzEzbkphTlZSVUc2Nm5FV1hPMDdtOG10L0RhUzVUcTJNOU9kTXptK0pTU2JmSTJUMWpxbWh6RVJqQWM4cmE5TTV1VDBkWUdRY0V6RzB2bUNyQVltZWFNbDlkaGc2K3d5ai9ZTkVwclVXRmtmdTVPcWhRZEVFOUh3c080dkUrdVRpQXhZZ0NaRU5uMEk5WndJb1Y5d0xhL3dZWmxXaEFUSDZsWTdWME1hakkzV2dEUWo4cCs1Q3F6OHdJREFRQUI=";
+}
