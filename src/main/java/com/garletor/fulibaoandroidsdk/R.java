@@ -119,6 +119,15 @@ public final class R {
         public static int shape=0x7f020052;
     }
     public static final class id {
+        public static int bsj_btn_Weixin=0x7f08007e;
+        public static int bsj_btn_bank=0x7f08007f;
+        public static int bsj_btn_qq=0x7f080080;
+        public static int bsj_edt_pay_pwd=0x7f080081;
+        public static int bsj_iv_alipay_gone=0x7f080082;
+        public static int bsj_iv_alipay_show=0x7f080083;
+        public static int bsj_iv_pay_back=0x7f080084;
+        public static int bsj_login_list=0x7f080085;
+        public static int bsj_pay_choose_alipay=0x7f080086;
         public static int abc=0x7f08004a;
         public static int bjs_buttons=0x7f080079;
         public static int bsj_LinearLayout1=0x7f080014;
@@ -247,6 +256,8 @@ public final class R {
         public static int ppp=0x7f08002a;
     }
     public static final class layout {
+        public static int bsj_other_pay=0x7f030013;
+        public static int bsj_pay_pwd_window=0x7f030014;
         public static int bsj_cancel_button=0x7f030000;
         public static int bsj_dialog_ok_cancel=0x7f030001;
         public static int bsj_floatwin_float_window_big=0x7f030002;
