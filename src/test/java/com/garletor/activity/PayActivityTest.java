@@ -78,7 +78,8 @@ public class PayActivityTest {
 
     @Test
     public void unsignedOrderIsShownAsFailedWithItsErrorCode() throws Exception {
-        PayConfig.IpaynowConfig.ipaynowPayUrl += "-missing"; // the pay server answers 404: no signature
+        // the pay server answers 404: no signature comes back
+        PayConfig.IpaynowConfig.ipaynowPayUrl = PayConfig.IpaynowConfig.ipaynowPayUrl.replace("/pay2", "/none");
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertEquals("onIpaynowTransResult:交易状态:失败\n错误码:PE002原因:缺少参数:mhtSignature",
                 clickAndWaitForToast(activity, "bsj_btn_bank"));
