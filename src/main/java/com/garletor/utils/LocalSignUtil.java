@@ -26,7 +26,7 @@ public class LocalSignUtil {
 			System.out.println(entry.getKey() + "=" + entry.getValue());
 		}
 		String sign = localSign("YOUR_APP_KEY", map);
-		System.out.println(signCheck("YOUR_APP_KEY", sign));
+		System.out.println(signCheck(sign, localSign("YOUR_APP_KEY", map)));
 	}
 
 	/**
