@@ -251,8 +251,10 @@ public final class LoginWindow2 {
                 }
             } else if (msg != null) {
                 MessageToast.show(LoginWindow2.this.context, msg.getMessage());
+                setLoading(false);
             } else {
                 MessageToast.show(context, "");
+                setLoading(false);
             }
         }
 
@@ -260,6 +262,7 @@ public final class LoginWindow2 {
         public void onError(Context context, String errorString, int errortype) {
             super.onError(context, errorString, errortype);
             MessageToast.show(LoginWindow2.this.context, "");
+            setLoading(false);
         }
     }
 

@@ -2,6 +2,8 @@ package com.garletor.login;
 
 import android.view.View;
 
+import com.garletor.fulibaoandroidsdk.ILoginResult;
+
 final class SwitchWindowListener implements View.OnClickListener
 {
     final LoginWindow2 owner;
@@ -14,8 +16,10 @@ final class SwitchWindowListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
+        ILoginResult listener = owner.loginResult;
+        owner.loginResult = null; // going back to the login window is no login result
         owner.dismiss();
         owner.nextWindow = new LoginWindow();
-        owner.nextWindow.show(owner.context, owner.loginResult);
+        owner.nextWindow.show(owner.context, listener);
     }
 }

@@ -84,7 +84,7 @@ public final class LoginSetting {
         	if (loginAccount.mobile == null) {
         		loginAccount.mobile = SdkLogger.getGlobal().getString("loginsetting_mobile", null);
         	}      	
-            if (loginAccount.mobile != null && loginAccount.mobile.length() > 0) {
+            if (loginAccount.mobile != null && loginAccount.mobile.length() > 0 && !SdkLogger.getSetup().getBoolean("loginsetting_cleanPassword")) {
             	loginAccount.verifyCode = SdkLogger.getGlobal().getString("loginsetting_mobileshared_" + loginAccount.mobile, null);
             }
             if (loginAccount.mobile != null && loginAccount.mobile.length() > 0) {
