@@ -25,6 +25,7 @@ final class PayChannelClickListener implements View.OnClickListener {
   }
   @Override
   public final void onClick(View v) {
+    if (controller.selectedChannelId == 0) return; //未选择支付方式时不关闭窗口，否则结果不会回调
     controller.payStarted = true; //决定随后的onDismiss行为
 
     //点击支付宝

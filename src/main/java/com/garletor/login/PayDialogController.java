@@ -145,6 +145,7 @@ public final class PayDialogController {
 			} else {
 				Toast.makeText(PayDialogController.this.context, "requestIpayNowSign 调用失败", Toast.LENGTH_LONG)
 						.show();
+				progressDialog.dismiss();
 				dismiss();
 			}
 
@@ -154,6 +155,7 @@ public final class PayDialogController {
 			super.onError(context, message, cause);
 			Toast.makeText(PayDialogController.this.context, "requestIpayNowSign 调用错误", Toast.LENGTH_LONG)
 					.show();
+			progressDialog.dismiss();
 			dismiss();
 		}
 	}

@@ -146,6 +146,9 @@ public class RechargeWindow {
 		// Any failed precondition closes the window straight away, so onDismiss reports with
 		// whatever ret values are stored at that point.
 		if (!isVerified) {
+			// Nothing was paid: report failure, not the default code 0 (success).
+			retCode = PayConfig.failureCode;
+			retMessage = PayConfig.payFailText;
 			this.dismiss();
 		} else {
 			try {
