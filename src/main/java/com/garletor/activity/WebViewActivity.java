@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garletor.c.context.ActivityHolder;
 import com.garletor.c.manager.FloatWindowController;
 import com.garletor.utils.ResourceUtils;
 
@@ -35,6 +36,7 @@ public final class WebViewActivity extends Activity {
         if (url == null) {
             url = "";
         }
+        setTitle(getIntent().getStringExtra("title"));
 
         this.closeButton = this.findViewById(ResourceUtils.getIdId(this, "bsj_close"));
         this.closeButton.setOnTouchListener(new DragTouchListener());
@@ -99,7 +101,8 @@ public final class WebViewActivity extends Activity {
     protected final void onDestroy() {
         // Restores the small floating window when this page goes away, before the activity is torn
         // down.
-        FloatWindowController.showSmallWindow();
+        if (ActivityHolder.getActivity() != null)
+            FloatWindowController.showSmallWindow();
         super.onDestroy();
     }
 

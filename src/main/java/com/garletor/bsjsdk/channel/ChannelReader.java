@@ -32,7 +32,7 @@ public final class ChannelReader {
                 	if(SdkLogger.isMainApp())
                 		gsonBuilder = Class.forName("com.google.gson.GsonBuilder");
                 	else 
-                		gsonBuilder = Class.forName("com.garletor.gson.GsonBuilder");
+                		gsonBuilder = Class.forName("com.google.gson.GsonBuilder");
                 	
                 	Method gsonMethod = gsonBuilder.getDeclaredMethod("create");
                 	Object gsonObject = gsonMethod.invoke(gsonBuilder.newInstance());

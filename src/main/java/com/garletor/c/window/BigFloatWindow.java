@@ -48,7 +48,7 @@ public final class BigFloatWindow implements PopupWindow.OnDismissListener {
                 // Cleared before hiding so onDismiss opens no small window while the web page is
                 // launched.
                 dismissNotifies = false;
-                FloatWindowController.hideBigWindow();
+                FloatWindowController.closeBigWindow(false);
                 // The page opens on the activity held at reply time, not on the callback context.
                 WebViewLauncher.openWebView(ActivityHolder
                         .getActivity(), section, data.url);
