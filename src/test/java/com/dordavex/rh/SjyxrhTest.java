@@ -23,6 +23,7 @@ import com.dordavex7.config.AppConfig;
 import com.garletor.appserver.AppServer;
 import com.garletor.c.context.ActivityHolder;
 import com.garletor.pay.PayConfig;
+import com.garletor.TestServer;
 import com.garletor.pay.SessionHolder;
 import com.garletor.utils.ResourceUtils;
 
@@ -62,9 +63,9 @@ public class SjyxrhTest {
         gw = new GatewayServer();
         WebApi.HOST = gw.host();
         appServer.start();
+        // FulibaoSdk state left by earlier tests in this JVM
+        TestServer.reset();
         SessionHolder.getPayState().setAmount(appServer.baseUrl());
-        // FulibaoSdk state left by earlier tests in this JVM: its session was made on another server
-        SessionHolder.getUserSession().setSession(null);
         PayConfig.payInProgress = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
