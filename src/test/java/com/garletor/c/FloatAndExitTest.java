@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garletor.TestServer;
 import com.garletor.activity.WebViewActivity;
 import com.garletor.appserver.AppServer;
 import com.garletor.c.context.ActivityHolder;
@@ -42,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatAndExitTest {
@@ -70,14 +70,6 @@ public class FloatAndExitTest {
         server.stop();
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Password login through the login window, as a player does it. */
     public static void login(AppServer server, Activity activity) throws InterruptedException {
         server.addUser("13800000001", "secret1");
@@ -86,7 +78,7 @@ public class FloatAndExitTest {
         ((TextView) window.findViewById(R.id.bsj_mobile_pwd_edit)).setText("13800000001");
         ((TextView) window.findViewById(R.id.bsj_pwd_pwd_edit)).setText("secret1");
         window.findViewById(R.id.bsj_pwd_enter_game).performClick();
-        await(() -> SessionHolder.getUserSession().getUserData() != null);
+        TestServer.waitFor(() -> SessionHolder.getUserSession().getUserData() != null);
     }
 
     /** The newest popup's content view, or null when only the activity's window is up. */
@@ -132,13 +124,13 @@ public class FloatAndExitTest {
 
         touch(small, MotionEvent.ACTION_DOWN, 90, 90);   // a tap opens the big window
         touch(small, MotionEvent.ACTION_UP, 90, 90);
-        await(() -> "13800000001".equals(text(R.id.bsj_username)));
+        TestServer.waitFor(() -> "13800000001".equals(text(R.id.bsj_username)));
         assertEquals("0.0", text(R.id.bsj_balance));
         assertNotNull(popup().findViewById(R.id.bsj_logo).getTag());   // Glide's request
         assertEquals(List.of("open"), got);
 
         popup().findViewById(R.id.bsj_fn_lt).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Map<String, Object> sent = server.lastParams("forum/url");
         assertEquals(List.of(2, 12, "Mage", "Guild"), List.of(sent.get("tabindex"), sent.get("level"),
                 sent.get("role"), sent.get("faction")));
