@@ -38,7 +38,6 @@ public final class LoginWindow2 {
     public ILoginResult loginResult;
     private Dialog dialog;
     RegistDialog loginLayout;
-    LoginWindow nextWindow = null;
     LoginInfo2 accountInfo;
     int mode;
     private int resultCode;

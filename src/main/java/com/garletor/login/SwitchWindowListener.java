@@ -1,7 +1,9 @@
 package com.garletor.login;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.garletor.core.SdkManager;
 import com.garletor.fulibaoandroidsdk.ILoginResult;
 
 final class SwitchWindowListener implements View.OnClickListener
@@ -19,7 +21,7 @@ final class SwitchWindowListener implements View.OnClickListener
         ILoginResult listener = owner.loginResult;
         owner.loginResult = null; // going back to the login window is no login result
         owner.dismiss();
-        owner.nextWindow = new LoginWindow();
-        owner.nextWindow.show(owner.context, listener);
+        // Through SdkManager, so that closeLoginWindow can close the window shown again
+        SdkManager.loginWithCaptcha((Activity) owner.context, listener);
     }
 }

@@ -268,6 +268,9 @@ public class LoginJobsTest {
         assertTrue(window().isShowing());
         assertEquals(View.VISIBLE, view("bsj_verify_login_layout").getVisibility());
         assertTrue(results.isEmpty());
+        Dialog login = window();
+        FulibaoSdk.closeLoginWindow();
+        assertFalse(login.isShowing());
     }
 
     /** The phone's SMS inbox: rows inserted through the content resolver, newest first. */
