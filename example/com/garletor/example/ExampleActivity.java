@@ -1,34 +1,39 @@
 package com.garletor.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.garletor.activity.PayActivity;
 import com.garletor.fulibaoandroidsdk.BsjFloatWindowCallbackListener;
 import com.garletor.fulibaoandroidsdk.BsjSdkExitListener;
 import com.garletor.fulibaoandroidsdk.FulibaoSdk;
 import com.garletor.fulibaoandroidsdk.ILoginResult;
 import com.garletor.pay.IPayResult;
+import com.garletor.pay.PayConfig;
 import com.garletor.pay.SessionHolder;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A game's host Activity: it points the SDK at its server, initialises it and calls it from four
- * buttons, printing every callback.
+ * A game's host Activity: it points the SDK at its server and its merchant pay server, initialises
+ * it and calls it from five buttons, printing every callback; "Other pay" opens PayActivity.
  */
 public class ExampleActivity extends Activity {
     Button loginButton;
     Button payButton;
     Button floatButton;
     Button exitButton;
+    Button otherPayButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SessionHolder.getPayState().setAmount(getIntent().getStringExtra("serverUrl"));
+        PayConfig.IpaynowConfig.ipaynowPayUrl = getIntent().getStringExtra("payUrl");
         FulibaoSdk.init(this);
 
         LinearLayout root = new LinearLayout(this);
@@ -37,6 +42,7 @@ public class ExampleActivity extends Activity {
         payButton = addButton(root, "Pay");
         floatButton = addButton(root, "Float button");
         exitButton = addButton(root, "Exit");
+        otherPayButton = addButton(root, "Other pay");
         setContentView(root);
 
         loginButton.setOnClickListener(v -> FulibaoSdk.showLoginWindow(this, new ILoginResult() {
@@ -77,6 +83,7 @@ public class ExampleActivity extends Activity {
                 System.out.println("onExit " + isExit);
             }
         }));
+        otherPayButton.setOnClickListener(v -> startActivity(new Intent(this, PayActivity.class)));
     }
 
     private Button addButton(LinearLayout root, String text) {

@@ -9,19 +9,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.garletor.activity.PayActivity;
 import com.garletor.appserver.AppServer;
 import com.garletor.fulibaoandroidsdk.R;
+import com.garletor.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app-server stand-in, launches ExampleActivity under Robolectric and presses its
- * buttons as a player would: log in by code, pay an order, show the float button, exit. The
- * Activity prints each callback. Properties: -Dmobile, -Damount, -DorderId.
+ * buttons as a player would: log in by code, pay an order, show the float button, exit, then open
+ * PayActivity and press weixin and bank. The Activity prints each callback, this run the toasts. Properties: -Dmobile, -Damount, -DorderId.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -33,6 +36,7 @@ public class ExampleRun {
         String mobile = System.getProperty("mobile", "13800138000");
         Intent intent = new Intent()
                 .putExtra("serverUrl", server.baseUrl())
+                .putExtra("payUrl", server.merchantPayUrl())
                 .putExtra("orderId", System.getProperty("orderId", "A1"))
                 .putExtra("amount", System.getProperty("amount", "6.00"));
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
@@ -64,6 +68,16 @@ public class ExampleRun {
         View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.bsj_cancel);
         cancel.performClick();
         waitIdle();
+
+        activity.otherPayButton.performClick();
+        PayActivity payActivity = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (String button : new String[] {"bsj_btn_Weixin", "bsj_btn_bank"}) {
+            ShadowToast.reset();
+            payActivity.findViewById(ResourceUtils.getIdId(payActivity, button)).performClick();
+            waitIdle();
+            System.out.println("PayActivity " + button + ": " + ShadowToast.getTextOfLatestToast());
+        }
         server.stop();
     }
 

@@ -1,17 +1,20 @@
 package com.garletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.Button;
 
+import com.garletor.TestServer;
+import com.garletor.appserver.AppServer;
 import com.garletor.pay.PayConfig;
+import com.garletor.utils.HttpUtil;
 import com.garletor.utils.ResourceUtils;
-import com.sun.net.httpserver.HttpServer;
+import com.ipaynow.plugin.utils.MerchantTools;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,39 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    private HttpServer server;
-    private final List<String> posted = new ArrayList<>();
+    private AppServer server;
 
     @Before
-    public void startPayServer() throws Exception {
-        // the merchant pay server: signs what it is sent
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pay2", ex -> {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            posted.add(URLDecoder.decode(body.toString("UTF-8").substring("paydata=".length()), "UTF-8"));
-            byte[] answer = "mhtSignature=SIG".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = ex.getResponseBody()) { out.write(answer); }
-        });
-        server.start();
-        PayConfig.IpaynowConfig.ipaynowPayUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/pay2";
+    public void pointAtTheMerchantPayServer() throws Exception {
+        server = TestServer.reset();
+        PayConfig.IpaynowConfig.ipaynowPayUrl = server.merchantPayUrl();
     }
 
-    @After
-    public void stopPayServer() {
-        server.stop(0);
+    private String signed(String message) {
+        return HttpUtil.post(server.merchantPayUrl(), "paydata=" + MerchantTools.urlEncode(message));
     }
 
     private String clickAndWaitForToast(PayActivity activity, String buttonName) throws Exception {
@@ -68,18 +54,24 @@ public class PayActivityTest {
     public void eachButtonSignsAndPaysThroughThePluginWhichAnswersCancelled() throws Exception {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         String[][] buttons = {{"bsj_btn_Weixin", "13"}, {"bsj_btn_qq", "25"}, {"bsj_btn_bank", "11"}};
+        Set<Object> signatures = new HashSet<>();
         for (String[] b : buttons) {
             assertEquals("onIpaynowTransResult:交易状态:取消", clickAndWaitForToast(activity, b[0]));
-            String message = posted.get(posted.size() - 1);
+            Map<String, Object> posted = server.lastParams("merchant/pay2");
+            String message = (String) posted.get("paydata");
             assertTrue(message, message.contains("payChannelType=" + b[1]) && message.contains("mhtOrderAmt=10"));
+            // the signature answered is that message's: the same message signs the same, another does not
+            assertEquals("mhtSignature=" + posted.get("mhtSignature"), signed(message));
+            assertNotEquals(signed(message), signed(message.replace("mhtOrderAmt=10", "mhtOrderAmt=11")));
+            signatures.add(posted.get("mhtSignature"));
         }
-        assertEquals(3, posted.size());
+        assertEquals(3, signatures.size());
     }
 
     @Test
     public void unsignedOrderIsShownAsFailedWithItsErrorCode() throws Exception {
         // the pay server answers 404: no signature comes back
-        PayConfig.IpaynowConfig.ipaynowPayUrl = PayConfig.IpaynowConfig.ipaynowPayUrl.replace("/pay2", "/none");
+        PayConfig.IpaynowConfig.ipaynowPayUrl = server.merchantPayUrl().replace("/pay2", "/none");
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertEquals("onIpaynowTransResult:交易状态:失败\n错误码:PE002原因:缺少参数:mhtSignature",
                 clickAndWaitForToast(activity, "bsj_btn_bank"));

@@ -21,6 +21,7 @@ import com.garletor.fulibaoandroidsdk.FulibaoSdk;
 import com.garletor.net.ApiAsyncTask;
 import com.garletor.net.NetworkErrorCallback;
 import com.garletor.net.ServerApi;
+import com.garletor.net.message.MsgAccount;
 import com.garletor.net.message.MsgOrder;
 import com.garletor.pay.flow.PayContext;
 import com.garletor.utils.ResourceUtils;
@@ -125,13 +126,38 @@ public class PayJobsTest {
         assertEquals(List.of("A1", "6.00", "true"), List.of(sent.get("orderId"), sent.get("amount"), sent.get("balancePay")));
 
         Dialog payWay = ShadowDialog.getLatestDialog();
-        assertEquals("6.0", text(payWay, "bsj_choose_amount"));
+        assertEquals("4.0", text(payWay, "bsj_choose_amount"));   // the balance covered 2 of 6
         view(payWay, "bsj_rd_alipay").performClick();
         view(payWay, "bsj_pay").performClick();
         waitFor(() -> !results.isEmpty());
         String seq = (String) server.lastParams("access/alipayConfig").get("orderSeq");
         assertEquals(List.of("A1|" + seq + "|1|支付取消"), results);   // the Alipay stand-in answered 6001
         assertFalse(server.isPaid(seq));
+        assertEquals(0.0, nextAccount().userBalance, 0);
+    }
+
+    /** Opens the recharge window again and returns the fresh access/account reply. */
+    private MsgAccount.Account nextAccount() throws Exception {
+        SessionHolder.getUserSession().setAccount((MsgAccount.Account) null);
+        openRechargeWindow(order("N1", "1.00"));
+        return SessionHolder.getUserSession().getAccount();
+    }
+
+    @Test
+    public void orderFullyCoveredByTheBalanceIsPaidWithoutThePayWayWindow() throws Exception {
+        logIn(MOBILE);
+        server.setAccountField(MOBILE, "userBalance", 50.0);
+        server.setAccountField(MOBILE, "counter_fee", 2.0);
+        Dialog recharge = openRechargeWindow(order("GAME-7732", "45.50"));
+        view(recharge, "bsj_use_balance").performClick();
+        assertEquals("- 46.41", text(recharge, "bsj_blance_amount"));
+        assertEquals("\uFFE50.00", text(recharge, "bsj_reality_amount"));
+        view(recharge, "bsj_pay").performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(List.of("GAME-7732|GAME-7732|0|支付成功"), results);
+        assertEquals(recharge, ShadowDialog.getLatestDialog());
+        assertFalse(recharge.isShowing());
+        assertEquals(3.59, nextAccount().userBalance, 1e-9);
     }
 
     @Test
@@ -195,6 +221,7 @@ public class PayJobsTest {
 
         view(recharge, "bsj_pay").performClick();
         waitFor(() -> !recharge.isShowing());
+        assertEquals("2.75", text(ShadowDialog.getLatestDialog(), "bsj_choose_amount"));   // the server priced it alike
         Map<String, Object> sent = server.lastParams("access/initOrderNew");
         assertEquals(List.of("G1", "7", "3", "true", "true"), List.of(sent.get("goodSn"), sent.get("hongbaoId"),
                 sent.get("voucherId"), sent.get("balancePay"), sent.get("discountPay")));
