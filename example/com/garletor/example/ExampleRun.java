@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app-server stand-in, launches ExampleActivity under Robolectric and presses its
  * buttons as a player would: log in by code, pay an order, show the float button, exit, then open
- * PayActivity and press weixin and bank. The Activity prints each callback, this run the toasts. Properties: -Dmobile, -Damount, -DorderId.
+ * PayActivity and press weixin and bank. The Activity prints each callback, this run the toasts.
+ * Properties: -Dmobile, -Damount, -DorderId.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {

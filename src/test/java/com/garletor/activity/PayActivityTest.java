@@ -1,11 +1,10 @@
 package com.garletor.activity;
 
+import static com.garletor.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Button;
 
 import com.garletor.TestServer;
@@ -43,10 +42,7 @@ public class PayActivityTest {
     private String clickAndWaitForToast(PayActivity activity, String buttonName) throws Exception {
         ShadowToast.reset();
         ((Button) activity.findViewById(ResourceUtils.getIdId(activity, buttonName))).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
