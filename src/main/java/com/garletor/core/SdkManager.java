@@ -94,6 +94,9 @@ public final class SdkManager {
             } else {
                 init(act);
                 closeLogin();
+                if (loginHandler != null) {
+                    loginHandler.dismiss();
+                }
                 loginHandler = new LoginWindow2(1);
                 loginHandler.show(act, listener);
             }
@@ -109,6 +112,9 @@ public final class SdkManager {
             } else {
                 init(act);
                 closeLogin();
+                if (loginHandler != null) {
+                    loginHandler.dismiss();
+                }
                 loginHandler = new LoginWindow2(2);
                 loginHandler.show(act, listener);
             }
@@ -166,6 +172,7 @@ public final class SdkManager {
         try {
             if (act == null) {
                 Log.e("garletor", "传入activity为空");
+                return;
             } else {
                 PayState state = SessionHolder.getPayState();
                 try {
@@ -198,6 +205,10 @@ public final class SdkManager {
                     Log.e("FulibaoSdk", "参数异常 原因：orderId不可为空");
                     Toast.makeText(act, "参数异常 原因：orderId不可为空",
                             Toast.LENGTH_LONG).show();
+                    if (listener != null) {
+                        listener.onPayResult(null, null, PayConfig.failureCode, PayConfig.payFailText);
+                    }
+                    return;
                 }
             }
             Log.e("BSJ_PAY", "PayStart->" + params.toString());
@@ -268,7 +279,7 @@ public final class SdkManager {
             state.setServerConfigured(Boolean.valueOf(true));
             PayConfig.NotifyConfig.appId = "YOUR_PRODUCTION_APP_ID";
             PayConfig.NotifyConfig.noticeUrl = PayConfig.NotifyConfig.noticeUrl
-                    .replace("http://api.service.example:8080/appserver/",
+                    .replace("http://staging.service.example:8080/appserver/",
                             "http://api.service.example:8080/appserver/");
         }
     }

@@ -117,6 +117,10 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 						}
 					}
 				requestStr=encryptParams(pairs);
+				if (requestStr == null) {
+					// 加密失败时不发送明文报文
+					return new Integer(600);
+				}
 				Log.e("BSJ_requestStr", requestStr);
 				}
 			} else {
@@ -274,7 +278,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	/*
-	 * 用公钥加密参数，返回 {"jsonData": ...} 格式的报文
+	 * 用公钥加密参数，返回 {"jsonData": ...} 格式的报文；加密失败时返回 null
 	 */
 	private static String encryptParams(HashMap<String, Object> map) {
 		String r = "";
@@ -297,6 +301,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 
 		} catch (Exception e) {
 			Log.e("makeReqStr", "生成加密报文异常");
+			return null;
 		}
 		return r;
 	}

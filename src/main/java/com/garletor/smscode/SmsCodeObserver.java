@@ -69,11 +69,12 @@ public final class SmsCodeObserver {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
+                    Cursor cursor = null;
                     try {
                         ContentResolver resolver = SmsCodeObserver.this.context.getContentResolver();
                         // Only messages newer than 60 * 1000 ms (one minute) before now are read,
                         // newest first.
-                        Cursor cursor = resolver.query(smsUri, new String[]{"body"}, " date >  " + (System.currentTimeMillis() - 60 * 1000), null, "date desc");
+                        cursor = resolver.query(smsUri, new String[]{"body"}, " date >  " + (System.currentTimeMillis() - 60 * 1000), null, "date desc");
                         if (cursor != null) {
                             // Only the newest message in that window is checked; older ones are
                             // ignored even if they hold a code.
@@ -97,12 +98,15 @@ public final class SmsCodeObserver {
                                 }
 
                             }
-                            cursor.close();
                         }
                     } catch (Exception e) {
                         // Any query or parse failure is printed and dropped, so a bad message
                         // never reaches the listener.
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             };

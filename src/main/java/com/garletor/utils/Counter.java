@@ -13,6 +13,7 @@ public class Counter extends CountDownTimer {
 	private Context mContext;
 	private String nomalStirng = "获取验证码";
 	private String hintString = "秒后重新获取";
+	private Toast toast;
 
 	public Counter(long millisInFuture, long countDownInterval, Context context) {
 		super(millisInFuture, countDownInterval);
@@ -41,7 +42,12 @@ public class Counter extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		Toast.makeText(mContext, "(" + millisUntilFinished / 1000 + ")" + hintString, Toast.LENGTH_LONG).show();
+		// One toast is reused, so ticks update it instead of queueing a new one each time.
+		if (toast == null) {
+			toast = Toast.makeText(mContext, "", Toast.LENGTH_LONG);
+		}
+		toast.setText("(" + millisUntilFinished / 1000 + ")" + hintString);
+		toast.show();
 	}
 
 }

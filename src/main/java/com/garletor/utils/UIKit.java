@@ -7,7 +7,7 @@ import android.os.Looper;
  */
 public final class UIKit {
 
-	private static UIKitHandlerPoster mainPoster = null;
+	private static volatile UIKitHandlerPoster mainPoster = null;
 
 	/** 获取获取Handler对象,使用Java双重检查锁来保证线程安全 */
 	private static UIKitHandlerPoster getMainPoster() {

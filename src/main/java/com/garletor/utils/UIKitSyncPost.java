@@ -42,11 +42,12 @@ final class UIKitSyncPost {
 	public final void waitRun() {
 		if (!isEnd) {
 			synchronized (this) {
-				if (!isEnd) {
+				while (!isEnd) {
 					try {
 						this.wait();
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 			}

@@ -21,6 +21,7 @@ import com.garletor.activity.WebViewActivity;
 import com.garletor.appserver.AppServer;
 import com.garletor.c.context.ActivityHolder;
 import com.garletor.c.edge.AutoHider;
+import com.garletor.c.manager.FloatWindowController;
 import com.garletor.fulibaoandroidsdk.BsjFloatWindowCallbackListener;
 import com.garletor.fulibaoandroidsdk.FulibaoSdk;
 import com.garletor.fulibaoandroidsdk.R;
@@ -185,6 +186,13 @@ public class FloatAndExitTest {
         assertEquals("Right", edge(hider, 1000, 400));
         assertEquals("Bottom", edge(hider, 500, 1850));
         assertEquals("none", edge(hider, 500, 500));
+
+        openFloatButton();   // dropped 45 px left of where it was shown, 5 px from the left edge
+        touch(popup(), MotionEvent.ACTION_DOWN, 100, 100);
+        touch(popup(), MotionEvent.ACTION_UP, 55, 100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Object small = ReflectionHelpers.getStaticField(FloatWindowController.class, "smallWindow");
+        assertTrue(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(small, "edgeHelper"), "snappedLeft"));
     }
 
     @Test

@@ -180,13 +180,15 @@ public class PayJobsTest {
         logIn(MOBILE);
         FulibaoSdk.pay(activity, order("", "6.00"), payResult);
         assertEquals("参数异常 原因：orderId不可为空", ShadowToast.getTextOfLatestToast());
-        FulibaoSdk.closePayWindow();
-        waitFor(() -> results.size() == 1);
+        assertEquals(List.of("null|null|2|支付失败"), results);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // no recharge window opened
 
-        FulibaoSdk.pay(activity, new HashMap<>(), payResult);   // no amount
+        Map<String, String> noAmount = new HashMap<>();
+        noAmount.put("orderId", "A9");
+        FulibaoSdk.pay(activity, noAmount, payResult);
         waitFor(() -> results.size() == 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("null|null|1|用户取消", results.get(1));
+        assertEquals("A9|null|1|用户取消", results.get(1));
 
         SessionHolder.getUserSession().setSession(null);
         FulibaoSdk.pay(activity, order("A1", "6.00"), payResult);

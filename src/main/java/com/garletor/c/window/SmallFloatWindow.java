@@ -111,8 +111,9 @@ public class SmallFloatWindow implements View.OnTouchListener, PopupWindow.OnDis
                 popupWindow.update(windowX, windowY, -1, -1);
                 break;
             case MotionEvent.ACTION_UP:
-                // The press point, not the drop point, is handed to AutoHider.
-                edgeHelper.updatePosition(downX, downY);
+                // The window's new position (the saved one after a tap) is handed to AutoHider.
+                edgeHelper.updatePosition((int) event.getRawX() - downX + savedX,
+                        (int) event.getRawY() - downY + savedY);
                 // 检测用户是拖动了窗口还是换按了一下窗口
                 if (downX == (int) event.getRawX()
                         && downY == (int) event.getRawY()) {

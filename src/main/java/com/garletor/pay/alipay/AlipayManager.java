@@ -27,9 +27,9 @@ public final class AlipayManager {
     private IPayResult payResultListener;
     private PayContext payOrder;
 
-    private static Context context;
+    private Context context;
     private AlipayManager(Context context) {
-        AlipayManager.context = context;
+        this.context = context;
     }
 
     public static AlipayManager getInstance(Context context) {
