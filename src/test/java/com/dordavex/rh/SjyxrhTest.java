@@ -175,6 +175,12 @@ public class SjyxrhTest {
         assertEquals("s1", gw.last("Login").get("serviceId"));
         assertFalse(gw.last("Login").get("uid").isEmpty());
         assertFalse(gw.last("Login").get("token").isEmpty());
+
+        Sjyxrh.login(activity, 1001, "key", "s1", "0", gameListener);   // closed without logging in
+        shadowOf(getMainLooper()).idle();
+        view(ShadowDialog.getLatestDialog(), "bsj_close").performClick();
+        await(() -> !got.isEmpty());
+        assertEquals("fail", ((LoginMessageInfo) got.remove(0)).getResult());
     }
 
     @Test
@@ -189,16 +195,19 @@ public class SjyxrhTest {
         assertEquals("s1", sent.get("gameServerId"));
         assertEquals(WebApi.RH_UID, gw.last("Pay").get("uid"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        view(ShadowDialog.getLatestDialog(), "bsj_close").performClick();   // the player cancels
+        await(() -> !got.isEmpty());
+        assertEquals("fail", got.get(0));
     }
 
     @Test
-    public void payTypeFalseShowsPayFalseOnly() throws Exception {
+    public void payTypeFalseShowsPayFalseAndReportsFail() throws Exception {
         gw.payOffMsg = "充值维护中";
         init("82");
         got.clear();
         pay("R9");
         await(() -> "充值维护中".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(got.isEmpty());
+        assertEquals(List.of("fail"), got);
     }
 
     @Test
@@ -259,7 +268,21 @@ public class SjyxrhTest {
         gw.stop();
         Sjyxrh.login(activity, 1001, "key", "s1", "0", gameListener);
         await(() -> !got.isEmpty());
-        assertEquals("fail", ((LoginMessageInfo) got.get(0)).getResult());
+        assertEquals("fail", ((LoginMessageInfo) got.remove(0)).getResult());
+        pay("R8");
+        await(() -> !got.isEmpty());
+        assertEquals("fail", got.remove(0));
+        Sjyxrh.init(activity, 0, true, "", initListener);
+        await(() -> !got.isEmpty());
+        assertEquals("fail:初始化失败:" + WebApi.ERROR_NETWORK, got.remove(0));
+    }
+
+    @Test
+    public void refusedInitReportsFail() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putInt("rhappid", 0);   // the gateway knows no app 0
+        init("82");
+        assertEquals(List.of("fail:appId error"), got);
     }
 
     @Test

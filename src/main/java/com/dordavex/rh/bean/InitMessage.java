@@ -9,8 +9,16 @@ public class InitMessage {
 	private String url;
 	private String info;
 
+	public boolean isResult() {
+		return result;
+	}
+
 	public void setResult(boolean result) {
 		this.result = result;
+	}
+
+	public String getMessage() {
+		return message;
 	}
 
 	public void setMessage(String message) {

@@ -8,6 +8,7 @@ import com.dordavex.rh.http.ApiRequestListener;
 import com.dordavex.rh.utils.DeviceInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -47,8 +48,8 @@ public class DordavexSdk implements IDordavexSdk {
 			final ApiRequestListener insideListener) {
 		String agent = null;
 		Properties prop = new Properties();
-		try {
-			prop.load(context.getAssets().open("dordavex.properties"));
+		try (InputStream in = context.getAssets().open("dordavex.properties")) {
+			prop.load(in);
 			agent = prop.getProperty("version");
 		} catch (IOException e) {
 		}
@@ -81,8 +82,8 @@ public class DordavexSdk implements IDordavexSdk {
 		Map<String, Object> params = new HashMap<String, Object>();
 		String client = null;
 		Properties prop = new Properties();
-		try {
-			prop.load(context.getAssets().open("dordavex.properties"));
+		try (InputStream in = context.getAssets().open("dordavex.properties")) {
+			prop.load(in);
 			client = prop.getProperty("agent");
 		} catch (IOException e) {
 		}
@@ -115,8 +116,8 @@ public class DordavexSdk implements IDordavexSdk {
 		Map<String, Object> params = new HashMap<String, Object>();
 		String client = null;
 		Properties prop = new Properties();
-		try {
-			prop.load(context.getAssets().open("dordavex.properties"));
+		try (InputStream in = context.getAssets().open("dordavex.properties")) {
+			prop.load(in);
 			client = prop.getProperty("agent");
 		} catch (IOException e) {
 		}
@@ -141,8 +142,8 @@ public class DordavexSdk implements IDordavexSdk {
 	}
 public void Log(Context context,int appId,String logMessage){
 	Properties prop = new Properties();
-	try {
-		prop.load(context.getAssets().open("dordavex.properties"));
+	try (InputStream in = context.getAssets().open("dordavex.properties")) {
+		prop.load(in);
 	} catch (IOException e) {
 	}
 	String agent=prop.getProperty("agent");

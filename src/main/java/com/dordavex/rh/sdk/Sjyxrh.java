@@ -36,6 +36,7 @@ import com.dordavex7.update.UpdataDialog;
 import com.dordavex7.user.LoginInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -85,17 +86,16 @@ public class Sjyxrh {
     }
 
     /**
-     * Entry point for start-up. The result reaches apiListener only through the handler, and only
-     * after the server call succeeds. apiRhIListener is assigned in onSuccess, so a failed call
-     * leaves it unset and the caller is never notified.
+     * Entry point for start-up. A server answer reaches apiListener through the handler; a failed
+     * call reports fail with its error code at once. apiRhIListener is assigned in onSuccess.
      */
     public  static void init(final Context context, int appId, boolean point, String agent, final InitListener apiListener){
         contxt = context;
         Properties pi = new Properties();
-        try {
-            // A missing or unreadable dordavex.properties is ignored. The Properties object then
-            // stays empty and any property lookup returns null.
-            pi.load(context.getAssets().open("dordavex.properties"));
+        // A missing or unreadable dordavex.properties is ignored. The Properties object then
+        // stays empty and any property lookup returns null.
+        try (InputStream in = context.getAssets().open("dordavex.properties")) {
+            pi.load(in);
         } catch (IOException e) {
         }
 
@@ -108,8 +108,8 @@ public class Sjyxrh {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
             // Bundle.getInt returns 0 when the "rhappid" key is absent, so a manifest without it
-            // initialises with app id 0. Only NameNotFoundException is caught here.
-            rhappid = appInfo.metaData.getInt("rhappid");
+            // initialises with app id 0, as does a manifest with no meta-data at all.
+            rhappid = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("rhappid");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(context,"rhappid出错",Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class Sjyxrh {
             }
             @Override
             public void onFail(int i) {
-
+                apiListener.fail("初始化失败:" + i);
             }
         });
     }
@@ -177,8 +177,8 @@ public class Sjyxrh {
                     // 登录结果回调函数
                     @Override
                     public void onLoginResult(String uid, String token, int loginStatus, String message) {
-                        // Only status 0 is forwarded. Any other status sends nothing, so
-                        // apiListener is never called for a failed or cancelled login.
+                        // Status 0 goes on to the server login; a failed or cancelled login
+                        // reports result "fail" with the window's message.
                         if (loginStatus == 0) {
                             // 登录成功
                             // 显示浮点按钮
@@ -193,6 +193,11 @@ public class Sjyxrh {
                             loginMessage.setUserName(mSdkUId);
 
                             sendData(rhlogin, loginMessage, handlerl);
+                        } else {
+                            LoginMessageInfo loginMessage = new LoginMessageInfo();
+                            loginMessage.setResult("fail");
+                            loginMessage.setMessage(message);
+                            apiListener.onSuccess(loginMessage);
                         }
                     }
                 });
@@ -236,7 +241,8 @@ public class Sjyxrh {
 
                 @Override
                 public void onFail(int i) {
-
+                    // No order was created: the caller gets "fail", as for a null channel flag.
+                    apiListener.onSuccess("fail");
                 }
             });
         }catch (Exception e){
@@ -317,6 +323,11 @@ public class Sjyxrh {
 
         if(o instanceof InitMessage){
             InitMessage im = (InitMessage) o;
+            // A refused init names no channel: the caller is told, and login stays locked.
+            if (!im.isResult()) {
+                apiListener.fail(im.getMessage());
+                return;
+            }
             // Set before the channel branches, so login is unlocked even if the flag matches
             // neither "1" nor RH_SDK.
             WatchDog.ifInitEd = true;
@@ -400,10 +411,11 @@ public class Sjyxrh {
                     }
                 });
             }else if(pm.getIfOpenSelf().equals(RH_SDK)){
-                // With payType "false" only a toast is shown, and apiRListener is not called.
+                // With payType "false" a toast shows why, and apiRListener gets "fail".
                 if(WatchDog.payType.equals("false")){
                     Log.i("kk", "pay close!");
                     Toast.makeText(contxt, WatchDog.payFalse, Toast.LENGTH_SHORT).show();
+                    apiRListener.onSuccess("fail");
                 }else{
                     // 参数转换
                     Float amount = pm.getAmount() == null || pm.getAmount().equals("") ? 0 : Float.parseFloat(pm.getAmount());
@@ -427,11 +439,12 @@ public class Sjyxrh {
                         @Override
                         public void onPayResult(String originalOrderId, String sdkOrderSeq, int status, String message) {
                             String msg = "支付订单号：" + originalOrderId + " sdk流水号：" + sdkOrderSeq;
-                            // Only status 0 is acted on. apiRListener is not called for any pay
-                            // outcome on this path.
+                            // Status 0 also shows the pay-success helper. apiRListener hears
+                            // "success" for status 0 and "fail" for any other outcome.
                             if (status == 0) {
                                 FulibaoSdk.paySuccess((Activity) contxt);
                             }
+                            apiRListener.onSuccess(status == 0 ? "success" : "fail");
                         }
                     });
                 }
