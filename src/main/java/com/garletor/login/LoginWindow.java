@@ -126,11 +126,11 @@ public final class LoginWindow {
 				if (channelData != null) {
 					if ((channelData.getNoSupportBalancePaid() != null) &&
 							(channelData.getNoSupportBalancePaid())) {
-						noBalancePaid = false;
+						noBalancePaid = true;
 					}
 					if ((channelData.getNoSupportFirstCardPaid() != null) &&
 							(channelData.getNoSupportFirstCardPaid())) {
-						noFirstCardPaid = false;
+						noFirstCardPaid = true;
 					}
 				}
 				

@@ -214,10 +214,12 @@ public final class LoginWindow2 {
                             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
                             if (appInfo == null) {
                                 MessageToast.show(LoginWindow2.this.context, "");
+                                setLoading(false);
                                 return;
                             }
                             if (appInfo.metaData == null) {
                                 MessageToast.show(LoginWindow2.this.context, "");
+                                setLoading(false);
                                 return;
                             }
                             Bundle bundle = appInfo.metaData;
@@ -229,6 +231,7 @@ public final class LoginWindow2 {
 
                         if (appid == null || appid.length() == 0 || appkey == null || appkey.length() == 0) {
                             MessageToast.show(LoginWindow2.this.context, "" + appid + " FULIBAO_APPKEY=" + appkey);
+                            setLoading(false);
                             return;
                         }
                         Log.d("garletor", "FULIBAO_APPID[" + appid + "]");
@@ -316,10 +319,10 @@ public final class LoginWindow2 {
                 ChannelData data = ChannelReader.getChannelData(context);
                 if (data != null) {
                     if (data.getNoSupportBalancePaid() != null && data.getNoSupportBalancePaid() == true) {
-                        noBalance = false;
+                        noBalance = true;
                     }
                     if (data.getNoSupportFirstCardPaid() != null && data.getNoSupportFirstCardPaid() == true) {
-                        noFirstcard = false;
+                        noFirstcard = true;
                     }
                 }
                 SessionHolder.getPayState().setSdkReady(!noBalance);

@@ -72,7 +72,7 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.mhtCurrencyType = "156"; // 156-人民币
         String pay_amount = (String) controller.payParams.getParams().get("pay_amount");
         double des = Double.parseDouble(pay_amount)*100;
-        long amt = (long)(des);// 订单发生交易金额, 单位：分
+        long amt = Math.round(des);// 订单发生交易金额, 单位：分
         if(amt == 0){
           amt = 1;
         }
@@ -125,7 +125,7 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.mhtCurrencyType = "156"; // 156-人民币
         String pay_amount = (String) controller.payParams.getParams().get("pay_amount");
         double des = Double.parseDouble(pay_amount)*100;
-        long amt = (long)(des);// 订单发生交易金额, 单位：分
+        long amt = Math.round(des);// 订单发生交易金额, 单位：分
         if(amt == 0){
           amt = 1;
         }
@@ -178,7 +178,7 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.mhtCurrencyType = "156";                                                  //156-人民币
         String pay_amount = (String) controller.payParams.getParams().get("pay_amount");
         double des = Double.parseDouble(pay_amount)*100;
-        long amt = (long)(des);//订单发生交易金额, 单位：分
+        long amt = Math.round(des);//订单发生交易金额, 单位：分
         if(amt == 0){
           amt = 1;
         }

@@ -334,6 +334,7 @@ public class RechargeWindow {
 				Log.e("BSJ_PAY_INITVIEWS_ERROR", "初始化控件异常" + ex.getMessage());
 				this.dismiss();
 				MessageToast.show(context, "初始化支付控件异常");
+				return;
 			}
 
 			updateOrderUi();
@@ -432,6 +433,7 @@ public class RechargeWindow {
 						// hongbao amount.
 						views.useHongbaoText.setText(PayConfig.sessionToken.replace("%.2f", String.valueOf(PayConfig.paidAmount)));
 						views.hongbaoText.setText("- " + PayConfig.paidAmount);
+						views.hongbaoText.setVisibility(View.VISIBLE);
 					}
 					// When nothing is left to pay, the hongbao is unticked instead of being used.
 					if (balanceAmount != 0.0) {
@@ -455,7 +457,7 @@ public class RechargeWindow {
 					views.useVoucherLayout.setVisibility(View.GONE);
 					views.useVoucherCheck.setChecked(false);
 				} else {
-
+					views.useVoucherLayout.setVisibility(View.VISIBLE);
 					views.useVoucherText.setText(account.voucherText);
 					if (views.useVoucherCheck.isChecked()) {
 						// Nothing is left to pay, so the balance box is cleared. The voucher
@@ -664,21 +666,21 @@ public class RechargeWindow {
 			EventHelper.Instance().notify("loginwindow_onRecvAccount",	msg);
 			views.payButton.hideLoading();
 			if (msg.isSucceed()) {
-				// When getData() is null, the lines below throw.
+				// Without data the cached account is kept and the order is redrawn from it.
 				if (msg.getData() != null) {
 					SessionHolder.getUserSession().setAccount(msg.getData());
-				}
 
-				Log.e("HintText", "hint_text = " + msg.getData().explainText);
+					Log.e("HintText", "hint_text = " + msg.getData().explainText);
 
-				// A nonzero hongbao id or amount from the server overwrites the stored values.
-				// Zero keeps the earlier ones.
-				if (msg.getData().hongbao_id != 0) {
-					PayConfig.resultCode = msg.getData().hongbao_id;
-					views.useHongbaoLayout.setVisibility(View.VISIBLE);
-				}
-				if (msg.getData().hongbao_amount != 0.0) {
-					PayConfig.paidAmount = msg.getData().hongbao_amount;
+					// A nonzero hongbao id or amount from the server overwrites the stored values.
+					// Zero keeps the earlier ones.
+					if (msg.getData().hongbao_id != 0) {
+						PayConfig.resultCode = msg.getData().hongbao_id;
+						views.useHongbaoLayout.setVisibility(View.VISIBLE);
+					}
+					if (msg.getData().hongbao_amount != 0.0) {
+						PayConfig.paidAmount = msg.getData().hongbao_amount;
+					}
 				}
 				updateOrderUi();
 			} else {

@@ -112,14 +112,19 @@ public class AccountStateTest {
     }
 
     @Test
-    public void channelFromMetaDataIsCached() {
+    public void channelFromMetaDataIsCachedAndTurnsPaymentsOff() throws Exception {
         app().metaData.putString("FULIBAO_CHANNELID", "7");
         app().metaData.putString("FULIBAO_NOBALANCEPAID", "1");
+        app().metaData.putString("FULIBAO_NOFIRSTCARDPAID", "1");
         ChannelData channel = ChannelReader.getChannelData(activity);
         assertEquals(Integer.valueOf(7), channel.getChannelId());
         assertTrue(channel.getNoSupportBalancePaid());
         app().metaData.putString("FULIBAO_CHANNELID", "8");
         assertEquals(Integer.valueOf(7), ChannelReader.getChannelData(activity).getChannelId());
+
+        FloatAndExitTest.login(server, activity);   // the login window's session: the channel turns both off
+        assertFalse(SessionHolder.getPayState().getSdkReady());
+        assertFalse(SessionHolder.getPayState().getPayDone());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -315,7 +318,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void smsWithTheCodeFillsTheCodeField() throws Exception {
+    public void smsWithTheCodeFillsTheCodeFieldAndTheChangeLogsIn() throws Exception {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
         SdkManager.loginAlt(activity, game);
         String mobile = "13800000004";
@@ -326,5 +329,18 @@ public class LoginJobsTest {
         activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(code, text("bsj_regist__verify_code_edit"));
+
+        // a channel without balance pay; the session ends while the password change is under way
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("FULIBAO_NOBALANCEPAID", "1");
+        FutureTask<Void> barrier = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(barrier);   // queued after the window's session requests
+        barrier.get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        type("bsj_regist_password", "newpass");
+        view("bsj_regist_enter_game").performClick();   // the reply waits for the looper
+        SessionHolder.getUserSession().setSession(null);
+        assertEquals(0, loginResult()[2]);   // a new session, then login by the code
+        assertFalse(SessionHolder.getPayState().getSdkReady());
     }
 }

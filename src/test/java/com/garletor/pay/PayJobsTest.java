@@ -167,9 +167,14 @@ public class PayJobsTest {
         view(recharge, "bsj_close").performClick();
         waitFor(() -> !results.isEmpty());
         assertEquals(List.of("A1|null|1|用户取消"), results);
+        assertEquals(View.GONE, view(recharge, "bsj_use_vouche_layout").getVisibility());   // no voucher yet
 
-        Dialog again = openRechargeWindow(order("A3", "6.00"));
+        server.setAccountField(MOBILE, "voucherId", 3);
+        FulibaoSdk.pay(activity, order("A3", "6.00"), payResult);
+        Dialog again = ShadowDialog.getLatestDialog();
+        waitFor(() -> SessionHolder.getUserSession().getAccount().voucherId == 3);
         assertTrue(again.isShowing());
+        assertEquals(View.VISIBLE, view(again, "bsj_use_vouche_layout").getVisibility());
         FulibaoSdk.closePayWindow();
         waitFor(() -> results.size() == 2);
         assertFalse(again.isShowing());
@@ -236,14 +241,14 @@ public class PayJobsTest {
         params.put("sessionId", SessionHolder.getUserSession().getSession().sessionId);
         String seq = ((MsgOrder) call(cb -> ServerApi.initOrder(activity, cb, MsgOrder.class, params))).getData().orderSeq;
         params.put("orderSeq", seq);
-        params.put("pay_amount", "3.0");
+        params.put("pay_amount", "0.29");   // 28.999… cents as a double
         PayContext payContext = new PayContext();
         payContext.setParams(params);
         List<String> clicks = new ArrayList<>();
 
         FulibaoSdk.showPayTypeWindow(activity, clicks::add, payContext, payResult);
         Dialog payWay = ShadowDialog.getLatestDialog();
-        assertEquals("3.0", text(payWay, "bsj_choose_amount"));
+        assertEquals("0.29", text(payWay, "bsj_choose_amount"));
         assertEquals("60 元宝", text(payWay, "bsj_choose_product_name"));
         view(payWay, "bsj_pay").performClick();                  // no channel chosen yet: stays open
         assertTrue(payWay.isShowing());
@@ -257,7 +262,8 @@ public class PayJobsTest {
         view(payWay, "bsj_rd_weixin").performClick();
         view(payWay, "bsj_pay").performClick();
         waitFor(() -> !results.isEmpty());
-        assertTrue(server.lastParams("access/ipayNowSign").get("payData").toString().contains("mhtOrderNo=" + seq));
+        String payData = server.lastParams("access/ipayNowSign").get("payData").toString();
+        assertTrue(payData.contains("mhtOrderNo=" + seq) && payData.contains("mhtOrderAmt=29&"));
         assertEquals(List.of("B1|" + seq + "|1|交易状态:取消"), results);   // the plugin stand-in answered 02
         assertEquals("onIpaynowTransResult:交易状态:取消", ShadowToast.getTextOfLatestToast());
 
@@ -272,6 +278,7 @@ public class PayJobsTest {
         view(payWay, "bsj_rd_qq").performClick();
         view(payWay, "bsj_pay").performClick();
         waitFor(() -> "requestIpayNowSign 调用失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.lastParams("access/ipayNowSign").get("payData").toString().contains("mhtOrderAmt=29&"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the progress dialog is gone
     }
 

@@ -132,7 +132,7 @@ public final class LoginSetting {
         if (mobile == null)
             return null;
         if (mobile.length() > 8)
-            return mobile.substring(0, mobile.length() - 8) + "****" + mobile.substring(7);
+            return mobile.substring(0, mobile.length() - 8) + "****" + mobile.substring(mobile.length() - 4);
         return mobile;
     }
 }
