@@ -3,6 +3,7 @@ package com.garletor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.garletor.appserver.AppServer;
@@ -11,6 +12,8 @@ import com.garletor.pay.SessionHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the app-server stand-in, started once, and a clean SDK pointed at it. */
@@ -33,6 +36,14 @@ public final class TestServer {
         }
         SessionHolder.getPayState().setAmount(server.baseUrl());
         return server;
+    }
+
+    /** Waits for every request already queued on AsyncTask's serial executor, then runs their callbacks. */
+    public static void finishRequests() throws Exception {
+        FutureTask<Void> barrier = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(barrier);
+        barrier.get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds; AsyncTask work runs on real threads meanwhile. */

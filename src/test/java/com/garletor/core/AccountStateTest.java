@@ -1,13 +1,12 @@
 package com.garletor.core;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
-import android.os.AsyncTask;
 
+import com.garletor.TestServer;
 import com.garletor.appserver.AppServer;
 import com.garletor.bsjsdk.channel.ChannelData;
 import com.garletor.bsjsdk.channel.ChannelReader;
@@ -33,8 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +46,7 @@ public class AccountStateTest {
         SessionHolder.getPayState().setAmount(server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FulibaoSdk.init(activity);   // runs once per JVM: SDK statics outlive a test
-        FutureTask<Void> barrier = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(barrier);   // queued after init's session request
-        barrier.get(20, TimeUnit.SECONDS);
-        shadowOf(getMainLooper()).idle();
+        TestServer.finishRequests();   // init's session request
         SdkLogger.init(activity);   // this test's preferences
         appId = SessionHolder.getPayState().getOrderNo();
         appKey = SessionHolder.getPayState().getChannel();

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -333,10 +330,7 @@ public class LoginJobsTest {
         // a channel without balance pay; the session ends while the password change is under way
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("FULIBAO_NOBALANCEPAID", "1");
-        FutureTask<Void> barrier = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(barrier);   // queued after the window's session requests
-        barrier.get(20, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.finishRequests();   // the window's session requests
         type("bsj_regist_password", "newpass");
         view("bsj_regist_enter_game").performClick();   // the reply waits for the looper
         SessionHolder.getUserSession().setSession(null);
