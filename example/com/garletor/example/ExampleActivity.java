@@ -32,7 +32,7 @@ public class ExampleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionHolder.getPayState().setAmount(getIntent().getStringExtra("serverUrl"));
+        SessionHolder.getPayState().setServerUrl(getIntent().getStringExtra("serverUrl"));
         PayConfig.IpaynowConfig.ipaynowPayUrl = getIntent().getStringExtra("payUrl");
         FulibaoSdk.init(this);
 

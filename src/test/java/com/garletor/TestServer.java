@@ -34,7 +34,7 @@ public final class TestServer {
             server = new AppServer();
             server.start();
         }
-        SessionHolder.getPayState().setAmount(server.baseUrl());
+        SessionHolder.getPayState().setServerUrl(server.baseUrl());
         return server;
     }
 

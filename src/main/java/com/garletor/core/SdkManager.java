@@ -73,8 +73,8 @@ public final class SdkManager {
                 Bundle bundle = ai.metaData;
                 String mAppId = bundle.getString("FULIBAO_APPID");
                 String mAppKey = bundle.getString("FULIBAO_APPKEY");
-                SessionHolder.getPayState().setOrderNo(mAppId);
-                SessionHolder.getPayState().setChannel(mAppKey);
+                SessionHolder.getPayState().setAppId(mAppId);
+                SessionHolder.getPayState().setAppKey(mAppKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,8 +82,8 @@ public final class SdkManager {
             String str2 = "initCachSuccess>>>>>>>>>>>>>>>";// 初始化数据处理成功
             Log.e("initCach", str2);
             ServerApi.createSession(context, new SessionCallback(),
-                    MsgSession.class, SessionHolder.getPayState().getOrderNo(),
-                    SessionHolder.getPayState().getChannel());
+                    MsgSession.class, SessionHolder.getPayState().getAppId(),
+                    SessionHolder.getPayState().getAppKey());
         }
     }
 
@@ -178,7 +178,7 @@ public final class SdkManager {
                 try {
                     if (params.containsKey("userGrade")) {
                         int userGrade = Integer.parseInt(params.get("userGrade"));
-                        state.setResultCode(userGrade);
+                        state.setRoleLevel(userGrade);
                     }
                 } catch (Exception e) {
                     String er = "参数异常 原因：userGrade需要为整型 错误：" + e.getMessage();
@@ -187,11 +187,11 @@ public final class SdkManager {
                 }
                 if (params.containsKey("userRole")) {
                     String userRole = params.get("userRole");
-                    state.setErrorMsg(userRole);
+                    state.setRoleName(userRole);
                 }
                 if (params.containsKey("occupation")) {
                     String occupation = params.get("occupation");
-                    state.setRespMsg(occupation);
+                    state.setCareer(occupation);
                 }
                 try {
                     if (params.containsKey("gameServerId")) {
@@ -250,12 +250,12 @@ public final class SdkManager {
      * 
      * @param appId
      *            应用id
-     * @param channel
+     * @param appKey
      *            应用key
      */
-    public static void setAppIdAndKey(String appId, String channel) {
-        SessionHolder.getPayState().setOrderNo(appId);
-        SessionHolder.getPayState().setChannel(channel);
+    public static void setAppIdAndKey(String appId, String appKey) {
+        SessionHolder.getPayState().setAppId(appId);
+        SessionHolder.getPayState().setAppKey(appKey);
     }
 
     /**
@@ -266,14 +266,14 @@ public final class SdkManager {
      */
     public static void setServerEnv(Boolean debug) {
         PayState payState = SessionHolder.getPayState();
-        payState.setCanceled(debug);
+        payState.setTestServer(debug);
         SessionHolder.getUserSession().setSession(null);
         if (debug.booleanValue()) {
-            SessionHolder.getPayState().setAmount(
+            SessionHolder.getPayState().setServerUrl(
                     "http://staging.service.example:8080/appserver/");
             setServerUrl("http://staging.service.example:8080/appserver/");
         } else {
-            SessionHolder.getPayState().setAmount(
+            SessionHolder.getPayState().setServerUrl(
                     "http://api.service.example:8080/appserver/");
             PayState state = SessionHolder.getPayState();
             state.setServerConfigured(Boolean.valueOf(true));
@@ -441,14 +441,14 @@ public final class SdkManager {
                 SessionHolder.getUserSession().setSession(session.getData());
                 Log.e("SESSIONID", ">>>>>>>>>"
                         + (session.getData().sessionId != null));
-                SessionHolder.getPayState().setMerchantRef(
+                SessionHolder.getPayState().setAppName(
                         session.getData().app_name);
-                Boolean ready = session.getData().noBalance;
-                Boolean payDone = session.getData().noFirstcard;
-                SessionHolder.getPayState().setSdkReady(
-                        Boolean.valueOf(!ready.booleanValue()));
-                SessionHolder.getPayState().setPayDone(
-                        Boolean.valueOf(!payDone.booleanValue()));
+                Boolean noBalance = session.getData().noBalance;
+                Boolean noFirstcard = session.getData().noFirstcard;
+                SessionHolder.getPayState().setBalancePaySupported(
+                        Boolean.valueOf(!noBalance.booleanValue()));
+                SessionHolder.getPayState().setFirstCardPaySupported(
+                        Boolean.valueOf(!noFirstcard.booleanValue()));
             } else {
                 SessionHolder.getUserSession().setSession(null);
                 SessionHolder.getUserSession().setUserData(null);

@@ -151,8 +151,8 @@ public class FulibaoSdk {
     /**
      * Unlike the other methods, this runs at once on the calling thread.
      */
-    public static void updatePlayerInfo(int serType, String roleName, String roldId, String serName) {
-        SessionHolder.getPayState().updateResult(serType,roleName,roldId,serName);
+    public static void updatePlayerInfo(int roleLevel, String roleName, String career, String faction) {
+        SessionHolder.getPayState().updateRoleInfo(roleLevel,roleName,career,faction);
     }
 
     /**

@@ -119,7 +119,7 @@ public final class LoginWindow {
 			EventHelper.Instance().notify("loginwindow_onRecvSession", msg);
 			if (msg.isSucceed()) {
 				SessionHolder.getUserSession().setSession((MsgSession.Session) msg.getData());
-				SessionHolder.getPayState().setMerchantRef(((MsgSession.Session) msg.getData()).app_name);
+				SessionHolder.getPayState().setAppName(((MsgSession.Session) msg.getData()).app_name);
 				Boolean noBalancePaid = ((MsgSession.Session) msg.getData()).noBalance;
 				Boolean noFirstCardPaid = ((MsgSession.Session) msg.getData()).noFirstcard;
 				ChannelData channelData = ChannelReader.getChannelData(context);
@@ -134,20 +134,20 @@ public final class LoginWindow {
 					}
 				}
 				
-				SessionHolder.getPayState().setSdkReady(!noBalancePaid);
-				SessionHolder.getPayState().setPayDone(!noFirstCardPaid);
+				SessionHolder.getPayState().setBalancePaySupported(!noBalancePaid);
+				SessionHolder.getPayState().setFirstCardPaySupported(!noFirstCardPaid);
 					
 				String sdrSrvUrl = ((MsgSession.Session) msg.getData()).sdrSrvUrl;
 				if (sdrSrvUrl != null && sdrSrvUrl.length() > 0) {
-					String formalUrl = SessionHolder.getPayState().getAmount();
+					String currentUrl = SessionHolder.getPayState().getServerUrl();
 					// The session names another server: switch to it and request a new session there
-					if (formalUrl == null || formalUrl.length() == 0 || !sdrSrvUrl.equals(formalUrl)) {
+					if (currentUrl == null || currentUrl.length() == 0 || !sdrSrvUrl.equals(currentUrl)) {
 						if (++retryCount < 3) {
-							SessionHolder.getPayState().setAmount(sdrSrvUrl);
+							SessionHolder.getPayState().setServerUrl(sdrSrvUrl);
 							MessageToast.show(LoginWindow.this.context, "" + sdrSrvUrl);
 							SdkManager.setServerUrl(sdrSrvUrl);
 							ServerApi.createSession(LoginWindow.this.context, new SessionCallback(loginAfterSession, useCodeLogin), 
-									MsgSession.class, SessionHolder.getPayState().getOrderNo(), SessionHolder.getPayState().getChannel());
+									MsgSession.class, SessionHolder.getPayState().getAppId(), SessionHolder.getPayState().getAppKey());
 							return;
 						}
 					}
@@ -294,8 +294,8 @@ public final class LoginWindow {
 	
 	void initSession(boolean useCodeLogin)
 	{
-		String appId = SessionHolder.getPayState().getOrderNo();
-		String appKey = SessionHolder.getPayState().getChannel();
+		String appId = SessionHolder.getPayState().getAppId();
+		String appKey = SessionHolder.getPayState().getAppKey();
 		try {
 			if ((appId == null) || (appId.length() == 0) || (appKey == null) || (appKey.length() == 0))
 			{
@@ -311,8 +311,8 @@ public final class LoginWindow {
 				Bundle bundle = appInfo.metaData;
 				appId = bundle.getString("FULIBAO_APPID");
 				appKey = bundle.getString("FULIBAO_APPKEY");
-				SessionHolder.getPayState().setOrderNo(appId);
-				SessionHolder.getPayState().setChannel(appKey);
+				SessionHolder.getPayState().setAppId(appId);
+				SessionHolder.getPayState().setAppKey(appKey);
 			}
 			if ((appId == null) || (appId.length() == 0) || (appKey == null) || (appKey.length() == 0)) {
 				MessageToast.show(this.context, "" + appId + " FULIBAO_APPKEY=" + appKey);

@@ -206,8 +206,8 @@ public final class LoginWindow2 {
                 Log.d("garletor", " _createOrLogin,Session:" + sessionId);
                 if (sessionId == null || sessionId.length() == 0) {
                     setLoading(true);
-                    String appid = SessionHolder.getPayState().getOrderNo();
-                    String appkey = SessionHolder.getPayState().getChannel();
+                    String appid = SessionHolder.getPayState().getAppId();
+                    String appkey = SessionHolder.getPayState().getAppKey();
                     try {
                         if (appid == null || appid.length() == 0 || appkey == null || appkey.length() == 0) {
                             Context ctx = LoginWindow2.this.context.getApplicationContext();
@@ -225,8 +225,8 @@ public final class LoginWindow2 {
                             Bundle bundle = appInfo.metaData;
                             appid = bundle.getString("FULIBAO_APPID");
                             appkey = bundle.getString("FULIBAO_APPKEY");
-                            SessionHolder.getPayState().setOrderNo(appid);
-                            SessionHolder.getPayState().setChannel(appkey);
+                            SessionHolder.getPayState().setAppId(appid);
+                            SessionHolder.getPayState().setAppKey(appkey);
                         }
 
                         if (appid == null || appid.length() == 0 || appkey == null || appkey.length() == 0) {
@@ -313,7 +313,7 @@ public final class LoginWindow2 {
             EventHelper.Instance().notify("loginwindow_onRecvSession", msg);
             if (msg.isSucceed()) {
                 SessionHolder.getUserSession().setSession(msg.getData());
-                SessionHolder.getPayState().setMerchantRef(msg.getData().app_name);
+                SessionHolder.getPayState().setAppName(msg.getData().app_name);
                 Boolean noBalance = msg.getData().noBalance;
                 Boolean noFirstcard = msg.getData().noFirstcard;
                 ChannelData data = ChannelReader.getChannelData(context);
@@ -325,19 +325,19 @@ public final class LoginWindow2 {
                         noFirstcard = true;
                     }
                 }
-                SessionHolder.getPayState().setSdkReady(!noBalance);
-                SessionHolder.getPayState().setPayDone(!noFirstcard);
+                SessionHolder.getPayState().setBalancePaySupported(!noBalance);
+                SessionHolder.getPayState().setFirstCardPaySupported(!noFirstcard);
 
                 String sdrSrvUrl = msg.getData().sdrSrvUrl;
                 if (sdrSrvUrl != null && sdrSrvUrl.length() > 0) {
-                    String ip = SessionHolder.getPayState().getAmount();
-                    if (ip == null || ip.length() == 0 || !sdrSrvUrl.equals(ip)) {
+                    String currentUrl = SessionHolder.getPayState().getServerUrl();
+                    if (currentUrl == null || currentUrl.length() == 0 || !sdrSrvUrl.equals(currentUrl)) {
                         if (++retryCount < 3) {
-                            SessionHolder.getPayState().setAmount(sdrSrvUrl);
+                            SessionHolder.getPayState().setServerUrl(sdrSrvUrl);
 
                             MessageToast.show(LoginWindow2.this.context, "" + sdrSrvUrl);
                             SdkManager.setServerUrl(sdrSrvUrl);
-                            ServerApi.createSession(LoginWindow2.this.context, new SessionCallback(loginAfterSession), MsgSession.class, SessionHolder.getPayState().getOrderNo(), SessionHolder.getPayState().getChannel());
+                            ServerApi.createSession(LoginWindow2.this.context, new SessionCallback(loginAfterSession), MsgSession.class, SessionHolder.getPayState().getAppId(), SessionHolder.getPayState().getAppKey());
                             return;
                         }
                     }

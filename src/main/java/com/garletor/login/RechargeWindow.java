@@ -395,7 +395,7 @@ public class RechargeWindow {
 				}
 
 				// --商品
-				if (!SessionHolder.getPayState().getPayDone()) {
+				if (!SessionHolder.getPayState().getFirstCardPaySupported()) {
 					views.useFirstCardLayout.setVisibility(View.GONE);
 					views.useFirstCardCheck.setChecked(false);
 				} else {
@@ -494,7 +494,7 @@ public class RechargeWindow {
 				}
 
 				// --余额
-				if (!SessionHolder.getPayState().getSdkReady()) {
+				if (!SessionHolder.getPayState().getBalancePaySupported()) {
 					views.useBalanceLayout.setVisibility(View.GONE);
 					views.useBalanceCheck.setChecked(false);
 				} else {
@@ -546,7 +546,7 @@ public class RechargeWindow {
 					// local resource text.
 					balanceTmp = String.format(Locale.CHINESE, orAccount,	account.userBalance);
 				} else {
-					String account2 = SessionHolder.getPayState().getMerchantRef();
+					String account2 = SessionHolder.getPayState().getAppName();
 					balanceTmp = account2
 							+ context.getResources().getString(
 									ResourceUtils.getStringId(context, "bsj_use_balance"),

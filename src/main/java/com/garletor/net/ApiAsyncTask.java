@@ -67,7 +67,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 		Object result = null;
 		String requestUrl = url;
 
-		String baseUrl = SessionHolder.getPayState().getAmount();
+		String baseUrl = SessionHolder.getPayState().getServerUrl();
 		if(baseUrl!=null && baseUrl.length()>0){
 			requestUrl = requestUrl.replace("http://api.example:8080/appserver/", baseUrl);
 		}

@@ -177,10 +177,10 @@ public class ServerApi {
         }
         PayState payState = SessionHolder.getPayState();
         parameter.put("tabindex", tabIndex);
-        parameter.put("level", payState.getResultCode());
-        parameter.put("role", payState.getErrorMsg());
-        parameter.put("career", payState.getRespMsg());
-        parameter.put("faction", payState.getNotifyUrl());
+        parameter.put("level", payState.getRoleLevel());
+        parameter.put("role", payState.getRoleName());
+        parameter.put("career", payState.getCareer());
+        parameter.put("faction", payState.getFaction());
    		new ApiAsyncTask(context, "http://api.example:8080/appserver/forum/url", callback, parameter, T).execute();
    	}
     

@@ -22,20 +22,20 @@ public final class PayState {
         floatWindowEnabled = enabled;
     }
 
-    public final String getOrderNo() {
-        return orderNo;
+    public final String getAppId() {
+        return appId;
     }
 
-    public final void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public final void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public final String getChannel() {
-        return channel;
+    public final String getAppKey() {
+        return appKey;
     }
 
-    public final void setChannel(String channel) {
-        this.channel = channel;
+    public final void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public final String getPayUrl() {
@@ -46,61 +46,61 @@ public final class PayState {
         this.payUrl = payUrl;
     }
 
-    public final String getAmount() {
-        return amount;
+    public final String getServerUrl() {
+        return serverUrl;
     }
 
-    public final void setAmount(String amount) {
-        this.amount = amount;
+    public final void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
     }
 
-    public final Boolean getSdkReady() {
-        return sdkReady;
+    public final Boolean getBalancePaySupported() {
+        return balancePaySupported;
     }
 
-    public final void setSdkReady(Boolean sdkReady) {
-        this.sdkReady = sdkReady;
+    public final void setBalancePaySupported(Boolean balancePaySupported) {
+        this.balancePaySupported = balancePaySupported;
     }
 
-    public final Boolean getPayDone() {
-        return payDone;
+    public final Boolean getFirstCardPaySupported() {
+        return firstCardPaySupported;
     }
 
-    public final void setPayDone(Boolean payDone) {
-        this.payDone = payDone;
+    public final void setFirstCardPaySupported(Boolean firstCardPaySupported) {
+        this.firstCardPaySupported = firstCardPaySupported;
     }
 
     /**
-     * No getter exists for canceled; it can only be written.
+     * No getter exists for testServer; it can only be written.
      */
-    public final void setCanceled(Boolean canceled) {
-        this.canceled = canceled;
+    public final void setTestServer(Boolean testServer) {
+        this.testServer = testServer;
     }
 
-    public final String getMerchantRef() {
-        return merchantRef;
+    public final String getAppName() {
+        return appName;
     }
 
-    public final void setMerchantRef(String merchantRef) {
-        this.merchantRef = merchantRef;
+    public final void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    private String orderNo;
-    private String channel;
+    private String appId;
+    private String appKey;
     private String payUrl;
-    private String amount;
+    private String serverUrl;
     /**
      * Boolean wrappers start as null rather than false, so callers unboxing them must check for
      * null.
      */
-    private Boolean sdkReady;
-    private Boolean payDone;
-    private Boolean canceled;
-    private String merchantRef;
-    private int resultCode = 0;
-    private String errorMsg;
-    private String respMsg;
-    private String notifyUrl;
+    private Boolean balancePaySupported;
+    private Boolean firstCardPaySupported;
+    private Boolean testServer;
+    private String appName;
+    private int roleLevel = 0;
+    private String roleName;
+    private String career;
+    private String faction;
     private String showContent;
     private String balanceFormat;
     private Boolean serverConfigured;
@@ -120,54 +120,54 @@ public final class PayState {
         this.serverConfigured = serverConfigured;
     }
 
-    public final int getResultCode() {
-        return resultCode;
+    public final int getRoleLevel() {
+        return roleLevel;
     }
 
-    public final void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+    public final void setRoleLevel(int roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public final String getErrorMsg() {
-        return errorMsg;
+    public final String getRoleName() {
+        return roleName;
     }
 
-    public final void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
+    public final void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public final String getRespMsg() {
-        return respMsg;
+    public final String getCareer() {
+        return career;
     }
 
-    public final void setRespMsg(String respMsg) {
-        this.respMsg = respMsg;
+    public final void setCareer(String career) {
+        this.career = career;
     }
 
-    public final String getNotifyUrl() {
-        return notifyUrl;
+    public final String getFaction() {
+        return faction;
     }
 
     /**
-     * Merges a result: resultCode only rises, so a later lower code such as 0 never overwrites an
-     * earlier higher one. Null or empty strings leave the previous message and URL in place. For
-     * example, a current code of 2 followed by update(1, "", null, "u") keeps code 2 and the
-     * messages, and sets notifyUrl to "u".
+     * Merges the role info: roleLevel only rises, so a later lower level such as 0 never overwrites
+     * an earlier higher one. Null or empty strings leave the previous name, career and faction in
+     * place. For example, a current level of 2 followed by updateRoleInfo(1, "", null, "u") keeps
+     * level 2, the name and the career, and sets faction to "u".
      */
-    public final void updateResult(int resultCode, String errorMsg, String respMsg, String notifyUrl) {
-        if (resultCode > this.resultCode) {
-            this.resultCode = resultCode;
+    public final void updateRoleInfo(int roleLevel, String roleName, String career, String faction) {
+        if (roleLevel > this.roleLevel) {
+            this.roleLevel = roleLevel;
         }
-        if (errorMsg != null && errorMsg.length() > 0) {
-            this.errorMsg = errorMsg;
-        }
-
-        if (respMsg != null && respMsg.length() > 0) {
-            this.respMsg = respMsg;
+        if (roleName != null && roleName.length() > 0) {
+            this.roleName = roleName;
         }
 
-        if (notifyUrl != null && notifyUrl.length() > 0) {
-            this.notifyUrl = notifyUrl;
+        if (career != null && career.length() > 0) {
+            this.career = career;
+        }
+
+        if (faction != null && faction.length() > 0) {
+            this.faction = faction;
         }
     }
 

@@ -65,7 +65,7 @@ public class SjyxrhTest {
         appServer.start();
         // FulibaoSdk state left by earlier tests in this JVM
         TestServer.reset();
-        SessionHolder.getPayState().setAmount(appServer.baseUrl());
+        SessionHolder.getPayState().setServerUrl(appServer.baseUrl());
         PayConfig.payInProgress = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -125,7 +125,7 @@ public class SjyxrhTest {
         assertEquals("test_agent", gw.last("Init").get("agent"));
         assertEquals("1.0.0", gw.last("Init").get("version"));
         assertFalse(gw.last("Init").get("udid").isEmpty());
-        assertEquals("test_appid", SessionHolder.getPayState().getOrderNo());
+        assertEquals("test_appid", SessionHolder.getPayState().getAppId());
         assertSame(activity, ActivityHolder.getActivity());
         assertNotNull(SessionHolder.getPayState().getFloatWindowCallback());
     }
@@ -223,9 +223,9 @@ public class SjyxrhTest {
         assertFalse(activity.isFinishing());
 
         sdk.setExtData(activity, "S1", "1", "r1", "勇者", "12", "z1", "zone", "0", "0", "公会");
-        assertEquals(12, SessionHolder.getPayState().getResultCode());
-        assertEquals("勇者", SessionHolder.getPayState().getErrorMsg());
-        assertEquals("公会", SessionHolder.getPayState().getNotifyUrl());
+        assertEquals(12, SessionHolder.getPayState().getRoleLevel());
+        assertEquals("勇者", SessionHolder.getPayState().getRoleName());
+        assertEquals("公会", SessionHolder.getPayState().getFaction());
 
         ShadowWindowManagerImpl wm = Shadow.extract(activity.getWindowManager());
         int windows = wm.getViews().size();

@@ -55,7 +55,7 @@ public class FloatAndExitTest {
     public void setUp() throws Exception {
         server.start();
         // SDK statics outlive a test in this JVM (Robolectric reuses the sandbox's classes)
-        SessionHolder.getPayState().setAmount(server.baseUrl());
+        SessionHolder.getPayState().setServerUrl(server.baseUrl());
         SessionHolder.getUserSession().setSession(null);
         ActivityHolder.setActivity(null);
         PayConfig.debugMode = false;

@@ -43,13 +43,13 @@ public class AccountStateTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        SessionHolder.getPayState().setAmount(server.baseUrl());
+        SessionHolder.getPayState().setServerUrl(server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FulibaoSdk.init(activity);   // runs once per JVM: SDK statics outlive a test
         TestServer.finishRequests();   // init's session request
         SdkLogger.init(activity);   // this test's preferences
-        appId = SessionHolder.getPayState().getOrderNo();
-        appKey = SessionHolder.getPayState().getChannel();
+        appId = SessionHolder.getPayState().getAppId();
+        appKey = SessionHolder.getPayState().getAppKey();
         SessionHolder.getUserSession().setSession(null);
         PayConfig.debugMode = false;
     }
@@ -65,14 +65,14 @@ public class AccountStateTest {
     public void appKeyGoesInNextSessionAndDebugModePicksServer() throws Exception {
         FulibaoSdk.setAppKeyInfo("app9", "key9");
         FulibaoSdk.setDebugMode(true);
-        assertEquals("http://staging.service.example:8080/appserver/", SessionHolder.getPayState().getAmount());
+        assertEquals("http://staging.service.example:8080/appserver/", SessionHolder.getPayState().getServerUrl());
         assertNull(SessionHolder.getUserSession().getSession());
-        SessionHolder.getPayState().setAmount(server.baseUrl());   // the stand-in plays that server
+        SessionHolder.getPayState().setServerUrl(server.baseUrl());   // the stand-in plays that server
         FloatAndExitTest.login(server, activity);
         Map<String, Object> sent = server.lastParams("access/createSession");
         assertEquals(List.of("app9", "key9"), List.of(sent.get("appId"), sent.get("appKey")));
         FulibaoSdk.setDebugMode(false);
-        assertEquals("http://api.service.example:8080/appserver/", SessionHolder.getPayState().getAmount());
+        assertEquals("http://api.service.example:8080/appserver/", SessionHolder.getPayState().getServerUrl());
     }
 
     @Test
@@ -117,8 +117,8 @@ public class AccountStateTest {
         assertEquals(Integer.valueOf(7), ChannelReader.getChannelData(activity).getChannelId());
 
         FloatAndExitTest.login(server, activity);   // the login window's session: the channel turns both off
-        assertFalse(SessionHolder.getPayState().getSdkReady());
-        assertFalse(SessionHolder.getPayState().getPayDone());
+        assertFalse(SessionHolder.getPayState().getBalancePaySupported());
+        assertFalse(SessionHolder.getPayState().getFirstCardPaySupported());
     }
 
     @Test

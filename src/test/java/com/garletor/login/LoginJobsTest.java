@@ -130,8 +130,8 @@ public class LoginJobsTest {
         assertEquals("test_appkey", server.lastParams("access/createSession").get("appKey"));
         assertTrue(SessionHolder.getUserSession().getSession().sessionId.matches("[0-9a-f-]{36}"));
         PayState state = SessionHolder.getPayState();
-        assertEquals("test_appid", state.getMerchantRef());
-        assertTrue(state.getSdkReady() && state.getPayDone());
+        assertEquals("test_appid", state.getAppName());
+        assertTrue(state.getBalancePaySupported() && state.getFirstCardPaySupported());
         assertTrue(PayConfig.autoCloseEnabled && !PayConfig.verified && !PayConfig.debugMode);
     }
 
@@ -335,6 +335,6 @@ public class LoginJobsTest {
         view("bsj_regist_enter_game").performClick();   // the reply waits for the looper
         SessionHolder.getUserSession().setSession(null);
         assertEquals(0, loginResult()[2]);   // a new session, then login by the code
-        assertFalse(SessionHolder.getPayState().getSdkReady());
+        assertFalse(SessionHolder.getPayState().getBalancePaySupported());
     }
 }
