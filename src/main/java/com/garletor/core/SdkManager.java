@@ -307,8 +307,8 @@ public final class SdkManager {
     }
 
     public static void showFloatPoint(int x, int y) {
-        Log.e("serviceFolatPoint", "论坛控制小红点是否可以展示:" + PayConfig.debugMode);
-        if (!PayConfig.debugMode)
+        Log.e("serviceFolatPoint", "论坛控制小红点是否可以展示:" + PayConfig.hideFloatDot);
+        if (!PayConfig.hideFloatDot)
             ActivityHolder.showSmallWindow(x, y);
     }
 
@@ -399,45 +399,45 @@ public final class SdkManager {
                 }
                 version.setUpdateUrl(session.getData().downloadUrl);
                 if (session.getData().hongbao != null) {
-                    PayConfig.payCancelled = session.getData().hongbao;
+                    PayConfig.hongbaoReceived = session.getData().hongbao;
                 }
                 if (session.getData().hongbao_text != null) {
-                    PayConfig.orderId = session.getData().hongbao_text;
+                    PayConfig.hongbaoText = session.getData().hongbao_text;
                 }
                 if (session.getData().hongbao_packge != null) {
-                    PayConfig.transactionId = session.getData().hongbao_packge;
+                    PayConfig.hongbaoPackage = session.getData().hongbao_packge;
                 }
                 if (session.getData().hongbao_amount != 0.0D) {
-                    PayConfig.discountAmount = session.getData().hongbao_amount;
+                    PayConfig.firstChargeAmount = session.getData().hongbao_amount;
                 }
                 if (session.getData().hongbao_bili != 0.0D) {
-                    PayConfig.refundAmount = session.getData().hongbao_bili;
+                    PayConfig.hongbaoRatio = session.getData().hongbao_bili;
                 }
                 if (session.getData().hongbao_voucher != null) {
-                    PayConfig.sessionToken = session.getData().hongbao_voucher;
+                    PayConfig.hongbaoVoucher = session.getData().hongbao_voucher;
                 }
                 if (!session.getData().hongbaoAndFistcard) {
-                    PayConfig.autoCloseEnabled = false;
+                    PayConfig.hongbaoAndFirstCard = false;
                 }
                 if (session.getData().noHide) {
-                    PayConfig.verified = true;
+                    PayConfig.noHide = true;
                 }
                 if (session.getData().noHideDot) {
-                    PayConfig.debugMode = true;
+                    PayConfig.hideFloatDot = true;
                     FulibaoSdk.hideFloatButton();
                 }
                 if ((session.getData().publickey != null)
                         && (!"".equals(session.getData().publickey))) {
-                    PayConfig.pendingMessage = session.getData().publickey;
+                    PayConfig.alipayPublicKey = session.getData().publickey;
                 }
                 PayConfig.IpaynowConfig config = null;
                 config.testMode = session.getData().ipaynow_yl;
-                PayConfig.prepayId = session.getData().signout_img;
-                PayConfig.signData = session.getData().signout_url;
-                PayConfig.signature = session.getData().signout_gameId;
-                PayConfig.maxRetryCount = session.getData().singout_type;
-                PayConfig.bankCode = session.getData().signout_spare1;
-                PayConfig.channelName = session.getData().signout_spare2;
+                PayConfig.signoutImg = session.getData().signout_img;
+                PayConfig.signoutUrl = session.getData().signout_url;
+                PayConfig.signoutGameId = session.getData().signout_gameId;
+                PayConfig.signoutType = session.getData().singout_type;
+                PayConfig.signoutSpare1 = session.getData().signout_spare1;
+                PayConfig.signoutSpare2 = session.getData().signout_spare2;
                 SessionHolder.getUserSession().setSession(session.getData());
                 Log.e("SESSIONID", ">>>>>>>>>"
                         + (session.getData().sessionId != null));

@@ -26,16 +26,16 @@ public final class FloatMenuDialog {
 		OkCancelDialog layout = new OkCancelDialog();
 		dialog = layout.showDialog(activity);
 		dialog.setCancelable(false);
-		if (PayConfig.prepayId != null && PayConfig.prepayId.length() > 0) {
-			Glide.with(activity).load(PayConfig.prepayId).into(layout.adImage);
+		if (PayConfig.signoutImg != null && PayConfig.signoutImg.length() > 0) {
+			Glide.with(activity).load(PayConfig.signoutImg).into(layout.adImage);
 		}
-		if (PayConfig.signData == null || PayConfig.signData.length() == 0) {
+		if (PayConfig.signoutUrl == null || PayConfig.signoutUrl.length() == 0) {
 			layout.webLinkView.setVisibility(View.GONE);
 		} else {
 			layout.webLinkView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					WebViewLauncher.openWebView(activity, "", PayConfig.signData);
+					WebViewLauncher.openWebView(activity, "", PayConfig.signoutUrl);
 				}
 			});
 		}

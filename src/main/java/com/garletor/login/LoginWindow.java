@@ -73,8 +73,8 @@ public final class LoginWindow {
 			if (msg.isSucceed()) {
 				MsgLogin.UserData userData = (MsgLogin.UserData) msg.getData();
 				SessionHolder.getUserSession().setUserData(userData);
-				PayConfig.orderNo = localData.getMobile();
-				PayConfig.notifyData = localData.getVerifyCode();
+				PayConfig.mobile = localData.getMobile();
+				PayConfig.verifyCode = localData.getVerifyCode();
 				resultCode = 0;
 				resultMessage = "";
 				LoginSetting.saveLoginInfo(localData);
@@ -194,8 +194,8 @@ public final class LoginWindow {
 				SessionHolder.getUserSession().setUserData(userData);
 				resultCode = 0;
 				resultMessage = "";
-				PayConfig.orderNo = localData.getMobile();
-				PayConfig.payChannel = localData.getPassword();
+				PayConfig.mobile = localData.getMobile();
+				PayConfig.password = localData.getPassword();
 				LoginSetting.saveLoginInfo(localData);
 				if (((MsgLogin.UserData) msg.getData()).list != null) {
 					Log.e("PwdLoginHandler", "" + ((MsgLogin.UserData) msg.getData()).list.size() + "");

@@ -152,7 +152,7 @@ public class RechargeWindow {
 			this.dismiss();
 		} else {
 			try {
-				if (PayConfig.verified) {
+				if (PayConfig.noHide) {
 					views.hiddenRebateView.setVisibility(View.GONE);
 				}
 				views.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class RechargeWindow {
 							// request carries only the current choices.
 							if (views.useHongbaoCheck.isChecked()) {
 								payParams.getParams().put("hongbaoId",
-										PayConfig.resultCode + "");
+										PayConfig.hongbaoId + "");
 							} else {
 								payParams.getParams().remove("hongbaoId");
 							}
@@ -213,7 +213,7 @@ public class RechargeWindow {
 								payParams.getParams().remove("voucherId");
 							}
 
-							PayConfig.payToken = payParams.getParams().get("orderId");
+							PayConfig.payOrderId = payParams.getParams().get("orderId");
 
 							Log.d(
 									"PAY",
@@ -295,9 +295,9 @@ public class RechargeWindow {
 					views.titleText.setText(session2.pay_title);
 				}
 
-				// The hongbao row is shown only after a cancelled payment left a nonzero hongbao
-				// id. AccountCallback can show it later when the server returns one.
-				if (PayConfig.payCancelled && PayConfig.resultCode != 0) {
+				// The hongbao row is shown only when the session's hongbao flag is set and a nonzero
+				// hongbao id is held. AccountCallback can show it later when the server returns one.
+				if (PayConfig.hongbaoReceived && PayConfig.hongbaoId != 0) {
 					views.useHongbaoLayout.setVisibility(View.VISIBLE);
 				} else {
 					views.useHongbaoLayout.setVisibility(View.GONE);
@@ -421,23 +421,23 @@ public class RechargeWindow {
 				}
 
 				// --红包
-				if (!PayConfig.autoCloseEnabled) {
+				if (!PayConfig.hongbaoAndFirstCard) {
 					views.useHongbaoCheck.setChecked(false);
 					views.useHongbaoCheck.setVisibility(View.GONE);
 				}
-				if (views.useHongbaoCheck.isChecked() && PayConfig.resultCode != 0) {
+				if (views.useHongbaoCheck.isChecked() && PayConfig.hongbaoId != 0) {
 
-					if (PayConfig.refundAmount != 0.0) {
-						PayConfig.balance = PayConfig.refundAmount * totalPrice;
+					if (PayConfig.hongbaoRatio != 0.0) {
+						PayConfig.balance = PayConfig.hongbaoRatio * totalPrice;
 						// The server text holds a "%.2f" placeholder, which is replaced with the
 						// hongbao amount.
-						views.useHongbaoText.setText(PayConfig.sessionToken.replace("%.2f", String.valueOf(PayConfig.paidAmount)));
-						views.hongbaoText.setText("- " + PayConfig.paidAmount);
+						views.useHongbaoText.setText(PayConfig.hongbaoVoucher.replace("%.2f", String.valueOf(PayConfig.hongbaoAmount)));
+						views.hongbaoText.setText("- " + PayConfig.hongbaoAmount);
 						views.hongbaoText.setVisibility(View.VISIBLE);
 					}
 					// When nothing is left to pay, the hongbao is unticked instead of being used.
 					if (balanceAmount != 0.0) {
-						balanceAmount = balanceAmount - PayConfig.paidAmount;
+						balanceAmount = balanceAmount - PayConfig.hongbaoAmount;
 					} else {
 						views.useHongbaoCheck.setChecked(false);
 					}
@@ -555,7 +555,7 @@ public class RechargeWindow {
 				views.useBalanceText.setText(balanceTmp);
 
 				// 提示语部分
-				if (account.explainText != null && account.explainText.length() > 0	&& !PayConfig.verified) {
+				if (account.explainText != null && account.explainText.length() > 0	&& !PayConfig.noHide) {
 					views.orangeInfoText.setText(account.explainText);
 					views.orangeInfoText.setVisibility(View.VISIBLE);
 				} else {
@@ -675,11 +675,11 @@ public class RechargeWindow {
 					// A nonzero hongbao id or amount from the server overwrites the stored values.
 					// Zero keeps the earlier ones.
 					if (msg.getData().hongbao_id != 0) {
-						PayConfig.resultCode = msg.getData().hongbao_id;
+						PayConfig.hongbaoId = msg.getData().hongbao_id;
 						views.useHongbaoLayout.setVisibility(View.VISIBLE);
 					}
 					if (msg.getData().hongbao_amount != 0.0) {
-						PayConfig.paidAmount = msg.getData().hongbao_amount;
+						PayConfig.hongbaoAmount = msg.getData().hongbao_amount;
 					}
 				}
 				updateOrderUi();

@@ -6,22 +6,22 @@ package com.garletor.pay;
  */
 public final class PayConfig {
 
-    public static boolean debugMode;
+    public static boolean hideFloatDot;
 
-    public static int resultCode;
+    public static int hongbaoId;
 
 
-    public static double paidAmount;
-    public static String payToken;
+    public static double hongbaoAmount;
+    public static String payOrderId;
     public static double balance;
-    public static String sessionToken;
-    public static String orderNo;
-    public static String payChannel;
-    public static String notifyData;
-    public static String extraData;
+    public static String hongbaoVoucher;
+    public static String mobile;
+    public static String password;
+    public static String verifyCode;
+    public static String merchOrderId;
 
 
-    public static double fee = 0.0;
+    public static double payAmount = 0.0;
 
     public static String userId = null;
     public static String userName = null;
@@ -43,7 +43,7 @@ public final class PayConfig {
     public static boolean initialized = false;
     public static int loginType = 0;
     /**
-     * Starts at -1, unlike resultCode which is reset to 0, and neither clear method resets it.
+     * Starts at -1, unlike hongbaoId which is reset to 0, and neither clear method resets it.
      */
     public static int lastResultCode = -1;
     public static int productCount = 1;
@@ -62,20 +62,20 @@ public final class PayConfig {
     /**
      * 会话下发的首充、红包与退出弹窗设置
      */
-    public static boolean payCancelled = false;
-    public static String orderId;
-    public static String transactionId;
-    public static double discountAmount = 0.0;
-    public static double refundAmount = 0.0;
-    public static boolean autoCloseEnabled = true;
-    public static boolean verified = false;
-    public static String pendingMessage;
-    public static String prepayId;
-    public static String signData;
-    public static String signature;
-    public static int maxRetryCount = 3;
-    public static String bankCode;
-    public static String channelName;
+    public static boolean hongbaoReceived = false;
+    public static String hongbaoText;
+    public static String hongbaoPackage;
+    public static double firstChargeAmount = 0.0;
+    public static double hongbaoRatio = 0.0;
+    public static boolean hongbaoAndFirstCard = true;
+    public static boolean noHide = false;
+    public static String alipayPublicKey;
+    public static String signoutImg;
+    public static String signoutUrl;
+    public static String signoutGameId;
+    public static int signoutType = 3;
+    public static String signoutSpare1;
+    public static String signoutSpare2;
 
     /**
      * 清除登录与支付相关的数据
@@ -89,25 +89,25 @@ public final class PayConfig {
         coinBalance = 0.0;
         bonusBalance = 0.0;
         rechargeAmount = 0.0;
-        resultCode = 0;
-        paidAmount = 0.0;
-        payToken = null;
+        hongbaoId = 0;
+        hongbaoAmount = 0.0;
+        payOrderId = null;
         balance = 0.0;
-        sessionToken = null;
-        orderNo = null;
-        payChannel = null;
-        notifyData = null;
-        extraData = null;
-        fee = 0.0;
+        hongbaoVoucher = null;
+        mobile = null;
+        password = null;
+        verifyCode = null;
+        merchOrderId = null;
+        payAmount = 0.0;
     }
 
     /**
      * 只清除支付结果数据
      */
     public static void clearPayData() {
-        resultCode = 0;
-        paidAmount = 0.0;
-        fee = 0.0;
+        hongbaoId = 0;
+        hongbaoAmount = 0.0;
+        payAmount = 0.0;
     }
 
 

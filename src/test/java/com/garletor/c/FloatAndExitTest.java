@@ -58,16 +58,16 @@ public class FloatAndExitTest {
         SessionHolder.getPayState().setServerUrl(server.baseUrl());
         SessionHolder.getUserSession().setSession(null);
         ActivityHolder.setActivity(null);
-        PayConfig.debugMode = false;
-        PayConfig.prepayId = PayConfig.signData = null;
+        PayConfig.hideFloatDot = false;
+        PayConfig.signoutImg = PayConfig.signoutUrl = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         FulibaoSdk.destroyFloatButton();
-        PayConfig.debugMode = false;
-        PayConfig.prepayId = PayConfig.signData = null;
+        PayConfig.hideFloatDot = false;
+        PayConfig.signoutImg = PayConfig.signoutUrl = null;
         server.stop();
     }
 
@@ -160,7 +160,7 @@ public class FloatAndExitTest {
 
     @Test
     public void noHideDotSessionKeepsButtonHidden() {
-        PayConfig.debugMode = true;   // what a session's noHideDot sets
+        PayConfig.hideFloatDot = true;   // what a session's noHideDot sets
         openFloatButton();
         assertNull(popup());
     }
@@ -198,8 +198,8 @@ public class FloatAndExitTest {
     @Test
     public void exitDialogAnswersAndOpensItsLink() {
         // the session's signout_img and signout_url
-        PayConfig.prepayId = server.baseUrl() + "forum/page?tabindex=img";
-        PayConfig.signData = server.baseUrl() + "forum/page?tabindex=exit";
+        PayConfig.signoutImg = server.baseUrl() + "forum/page?tabindex=img";
+        PayConfig.signoutUrl = server.baseUrl() + "forum/page?tabindex=exit";
         for (int id : new int[] {R.id.bsj_cancel, R.id.bsj_close, R.id.bsj_ok}) {
             FulibaoSdk.exitSDK(activity, isExit -> got.add(isExit));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -214,11 +214,11 @@ public class FloatAndExitTest {
         ActivityController<WebViewActivity> page =
                 Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         WebView web = page.get().findViewById(R.id.bsj_webview);
-        assertEquals(PayConfig.signData, shadowOf(web).getLastLoadedUrl());
+        assertEquals(PayConfig.signoutUrl, shadowOf(web).getLastLoadedUrl());
         page.get().onBackPressed();
         assertTrue(page.get().isFinishing());
         page.destroy();   // no float button: nothing to bring back
-        PayConfig.signData = null;
+        PayConfig.signoutUrl = null;
         FulibaoSdk.exitSDK(activity, isExit -> got.add(isExit));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.bsj_web_link).getVisibility());
     }

@@ -51,7 +51,7 @@ public class AccountStateTest {
         appId = SessionHolder.getPayState().getAppId();
         appKey = SessionHolder.getPayState().getAppKey();
         SessionHolder.getUserSession().setSession(null);
-        PayConfig.debugMode = false;
+        PayConfig.hideFloatDot = false;
     }
 
     @After

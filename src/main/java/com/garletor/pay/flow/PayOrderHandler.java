@@ -74,7 +74,7 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 											"orderId"),
 									0, "支付成功");
 				} else {
-					PayConfig.extraData = msg.getData().merchOrderId;
+					PayConfig.merchOrderId = msg.getData().merchOrderId;
 					Log.d("sdkpay", "orderSeq=" + msg.getData().orderSeq
 							+ " transid=" + msg.getData().transid);
 					payContext.getParams().put("orderSeq",
@@ -83,7 +83,7 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 
 					payContext.getParams().put("pay_amount",
 							String.valueOf(msg.getData().payAmount));
-					PayConfig.fee = msg.getData().payAmount;
+					PayConfig.payAmount = msg.getData().payAmount;
 					payContext.getParams().get("BANK_SWITCH");
 
 					FulibaoSdk.showPayTypeWindow((Activity) context,new IPayClick() {
