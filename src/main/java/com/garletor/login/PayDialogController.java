@@ -63,8 +63,8 @@ public final class PayDialogController {
 		resultListener = _resultListener;
 		
 		BsjApplication.payResult = _resultListener;
-		BsjApplication.gameKey =(String)payParams.getParams().get("orderSeq");
-		BsjApplication.userName = (String)payParams.getParams().get("orderId");
+		BsjApplication.orderSeq = payParams.getParams().get("orderSeq");
+		BsjApplication.orderId = payParams.getParams().get("orderId");
 		 
 		Dialog dialog = layout.showDialog(ctx);
 		dialog.setCancelable(false);

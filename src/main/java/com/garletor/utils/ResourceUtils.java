@@ -310,30 +310,30 @@ public final class ResourceUtils {
         /*
          * style样式
          */
-        public static final SdkMarkers.ServiceMarker style = new SdkMarkers.ServiceMarker();
+        public static final SdkMarkers.Styles style = new SdkMarkers.Styles();
 
         /*
          * color颜色
          */
-        public static final SdkMarkers.ForumMarker color = new SdkMarkers.ForumMarker();
+        public static final SdkMarkers.Colors color = new SdkMarkers.Colors();
         /*
          * String资源的ID
          */
-        public static final SdkMarkers.ShareMarker string = new SdkMarkers.ShareMarker();
+        public static final SdkMarkers.Strings string = new SdkMarkers.Strings();
 
         /*
          * Layout资源的ID
          */
-        public static final SdkMarkers.ExitMarker layout = new SdkMarkers.ExitMarker();
+        public static final SdkMarkers.Layouts layout = new SdkMarkers.Layouts();
         /**
          * 视图控件的ID
          *
          */
-        public static final SdkMarkers.PayMarker id = new SdkMarkers.PayMarker();
+        public static final SdkMarkers.Ids id = new SdkMarkers.Ids();
         /*
          * drawable资源的ID
          */
-        public static final SdkMarkers.LoginMarker drawable = new SdkMarkers.LoginMarker();
+        public static final SdkMarkers.Drawables drawable = new SdkMarkers.Drawables();
 
     }
 
