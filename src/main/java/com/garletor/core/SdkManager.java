@@ -17,7 +17,7 @@ import com.garletor.fulibaoandroidsdk.FulibaoSdk;
 import com.garletor.fulibaoandroidsdk.ILoginResult;
 import com.garletor.fulibaoandroidsdk.IPayClick;
 import com.garletor.fulibaoandroidsdk.IPayInputPwdOver;
-import com.garletor.login.FloatMenuDialog;
+import com.garletor.login.ExitDialog;
 import com.garletor.login.HongbaoDialog;
 import com.garletor.login.LoginChooseDialog;
 import com.garletor.login.LoginWindow;
@@ -322,8 +322,8 @@ public final class SdkManager {
 
     public static void exit(Activity activity,
             final BsjSdkExitListener exitListener) {
-        new FloatMenuDialog(activity,
-                new FloatMenuDialog.OnCloseListener() {
+        new ExitDialog(activity,
+                new ExitDialog.OnCloseListener() {
                     @Override
                     public void onClosed(boolean exit) {
                         if (exitListener != null) {
@@ -364,7 +364,7 @@ public final class SdkManager {
                 payHelper.cancel();
             }
             payClickHelper = new PayDialogController();
-            payClickHelper.show2(activity, callback, payContext, result);
+            payClickHelper.show(activity, callback, payContext, result);
         } catch (Exception e) {
             e.printStackTrace();
         }

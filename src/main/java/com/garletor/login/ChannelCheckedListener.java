@@ -11,8 +11,8 @@ final class ChannelCheckedListener implements
     }
     @Override
     public final void onCheckedChanged(RadioGroup arg0,
-                                       int radioButton) {
-      controller.selectedChannelId = radioButton;
+                                       int checkedId) {
+      controller.selectedChannelId = checkedId;
     }
 
   }

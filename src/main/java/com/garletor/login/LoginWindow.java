@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,8 +41,8 @@ public final class LoginWindow {
 	private boolean multiAccount;
 	private int resultCode;
 	private String resultMessage;
-	private SmsCodeObserver phoneHelper;
-	private SmsCodeListener textCallback;
+	private SmsCodeObserver smsCodeObserver;
+	private SmsCodeListener smsCodeListener;
 	private final class VerifyCodeCallback extends NetworkErrorCallback{
 
 		@Override
@@ -60,7 +61,7 @@ public final class LoginWindow {
 		public void onError(Context context, String e, int code) {
 			super.onError(context, e, code);
 			layout.sendVerifyCodeButton.setClickable(true);
-		};
+		}
 		
 	}
 	
@@ -71,24 +72,23 @@ public final class LoginWindow {
 			MsgLogin msg = (MsgLogin) d;
 			EventHelper.Instance().notify("loginwindow_onRecvLogined", msg);
 			if (msg.isSucceed()) {
-				MsgLogin.UserData userData = (MsgLogin.UserData) msg.getData();
+				MsgLogin.UserData userData = msg.getData();
 				SessionHolder.getUserSession().setUserData(userData);
 				PayConfig.mobile = localData.getMobile();
 				PayConfig.verifyCode = localData.getVerifyCode();
 				resultCode = 0;
 				resultMessage = "";
 				LoginSetting.saveLoginInfo(localData);
-				if (((MsgLogin.UserData) msg.getData()).list != null) {
-					Log.e("VerCodeLoginHandler", "" + ((MsgLogin.UserData) msg.getData()).list.size() + "");
+				if (msg.getData().list != null) {
+					Log.e("VerCodeLoginHandler", "" + msg.getData().list.size());
 					multiAccount = true;
-					SdkManager.showAccountList((Activity) LoginWindow.this.context, loginResultListener, ((MsgLogin.UserData) msg.getData()).list);
+					SdkManager.showAccountList((Activity) LoginWindow.this.context, loginResultListener, msg.getData().list);
 				}
 				LoginWindow.this.dismiss();
 			} else {
-				SessionHolder.getUserSession().setUserData((MsgLogin.UserData) null);
+				SessionHolder.getUserSession().setUserData(null);
 				localData.setVerifyCode("");
 				LoginSetting.saveLoginInfo(localData);
-				msg.getCode();
 				MessageToast.show(LoginWindow.this.context, "验证码错误或者会话已过期");
 				LoginWindow.this.setLoading(false);
 			}
@@ -108,20 +108,20 @@ public final class LoginWindow {
 	
 	private final class SessionCallback extends NetworkErrorCallback{
 		boolean loginAfterSession;
-		boolean useCodeLogin;
-		public SessionCallback(boolean loginAfterSession, boolean useCodeLogin) {
+		boolean usePasswordLogin;
+		public SessionCallback(boolean loginAfterSession, boolean usePasswordLogin) {
 			this.loginAfterSession = loginAfterSession;
-			this.useCodeLogin = useCodeLogin;
+			this.usePasswordLogin = usePasswordLogin;
 		}
 		@Override
 		public void onSuccess(Context context, Object d) {
 			MsgSession msg = (MsgSession) d;
 			EventHelper.Instance().notify("loginwindow_onRecvSession", msg);
 			if (msg.isSucceed()) {
-				SessionHolder.getUserSession().setSession((MsgSession.Session) msg.getData());
-				SessionHolder.getPayState().setAppName(((MsgSession.Session) msg.getData()).app_name);
-				Boolean noBalancePaid = ((MsgSession.Session) msg.getData()).noBalance;
-				Boolean noFirstCardPaid = ((MsgSession.Session) msg.getData()).noFirstcard;
+				SessionHolder.getUserSession().setSession(msg.getData());
+				SessionHolder.getPayState().setAppName(msg.getData().app_name);
+				Boolean noBalancePaid = msg.getData().noBalance;
+				Boolean noFirstCardPaid = msg.getData().noFirstcard;
 				ChannelData channelData = ChannelReader.getChannelData(context);
 				if (channelData != null) {
 					if ((channelData.getNoSupportBalancePaid() != null) &&
@@ -137,7 +137,7 @@ public final class LoginWindow {
 				SessionHolder.getPayState().setBalancePaySupported(!noBalancePaid);
 				SessionHolder.getPayState().setFirstCardPaySupported(!noFirstCardPaid);
 					
-				String sdrSrvUrl = ((MsgSession.Session) msg.getData()).sdrSrvUrl;
+				String sdrSrvUrl = msg.getData().sdrSrvUrl;
 				if (sdrSrvUrl != null && sdrSrvUrl.length() > 0) {
 					String currentUrl = SessionHolder.getPayState().getServerUrl();
 					// The session names another server: switch to it and request a new session there
@@ -146,16 +146,16 @@ public final class LoginWindow {
 							SessionHolder.getPayState().setServerUrl(sdrSrvUrl);
 							MessageToast.show(LoginWindow.this.context, "" + sdrSrvUrl);
 							SdkManager.setServerUrl(sdrSrvUrl);
-							ServerApi.createSession(LoginWindow.this.context, new SessionCallback(loginAfterSession, useCodeLogin), 
+							ServerApi.createSession(LoginWindow.this.context, new SessionCallback(loginAfterSession, usePasswordLogin), 
 									MsgSession.class, SessionHolder.getPayState().getAppId(), SessionHolder.getPayState().getAppKey());
 							return;
 						}
 					}
 				}
-				SessionHolder.getPayState().setShowContent(((MsgSession.Session) msg.getData()).show_content);
-				Log.d("garletor", "SessionId[" + ((MsgSession.Session) msg.getData()).sessionId + "]");
+				SessionHolder.getPayState().setShowContent(msg.getData().show_content);
+				Log.d("garletor", "SessionId[" + msg.getData().sessionId + "]");
 				if (this.loginAfterSession) {
-					if (this.useCodeLogin) {
+					if (this.usePasswordLogin) {
 						LoginWindow.this.loginByPassword();
 						return;
 					}
@@ -168,8 +168,8 @@ public final class LoginWindow {
 				return;
 			}
 			
-			SessionHolder.getUserSession().setSession((MsgSession.Session) null);
-			SessionHolder.getUserSession().setUserData((MsgLogin.UserData) null);
+			SessionHolder.getUserSession().setSession(null);
+			SessionHolder.getUserSession().setUserData(null);
 			resultCode = 1000;
 			resultMessage = "";
 			LoginWindow.this.dismiss();
@@ -177,7 +177,7 @@ public final class LoginWindow {
 
 		@Override
 		public void onError(Context context, String e, int code) {
-			SessionHolder.getUserSession().setSession((MsgSession.Session) null);
+			SessionHolder.getUserSession().setSession(null);
 			MessageToast.show(LoginWindow.this.context, "");
 			LoginWindow.this.setLoading(false);
 		}
@@ -190,24 +190,23 @@ public final class LoginWindow {
 			EventHelper.Instance().notify("loginwindow_onRecvLogined", msg);
 			if (msg.isSucceed()) {
 				
-				MsgLogin.UserData userData = (MsgLogin.UserData) msg.getData();
+				MsgLogin.UserData userData = msg.getData();
 				SessionHolder.getUserSession().setUserData(userData);
 				resultCode = 0;
 				resultMessage = "";
 				PayConfig.mobile = localData.getMobile();
 				PayConfig.password = localData.getPassword();
 				LoginSetting.saveLoginInfo(localData);
-				if (((MsgLogin.UserData) msg.getData()).list != null) {
-					Log.e("PwdLoginHandler", "" + ((MsgLogin.UserData) msg.getData()).list.size() + "");
+				if (msg.getData().list != null) {
+					Log.e("PwdLoginHandler", "" + msg.getData().list.size());
 					multiAccount = true;
-					SdkManager.showAccountList((Activity) LoginWindow.this.context, loginResultListener, ((MsgLogin.UserData) msg.getData()).list);
+					SdkManager.showAccountList((Activity) LoginWindow.this.context, loginResultListener, msg.getData().list);
 				}
 				LoginWindow.this.dismiss();
 			} else {
-				SessionHolder.getUserSession().setUserData((MsgLogin.UserData) null);
+				SessionHolder.getUserSession().setUserData(null);
 				localData.setVerifyCode("");
 				LoginSetting.saveLoginInfo(localData);
-				msg.getCode();
 				MessageToast.show(LoginWindow.this.context, msg.getMessage() != null && !"".equals(msg.getMessage()) ? msg.getMessage() : "登录密码错误或者会话已过期");
 				LoginWindow.this.setLoading(false);
 			}
@@ -231,7 +230,7 @@ public final class LoginWindow {
 
 		public void onClick(View view)
 		{
-			LoginWindow.this.phoneHelper.register();
+			LoginWindow.this.smsCodeObserver.register();
 			LoginWindow.this.localData.setMobile(layout.mobileVerifyEdit.getText().toString().trim());
 			if(TextUtils.isEmpty(LoginWindow.this.localData.getMobile()))
 			{
@@ -292,14 +291,14 @@ public final class LoginWindow {
 	}
 	
 	
-	void initSession(boolean useCodeLogin)
+	void initSession(boolean usePasswordLogin)
 	{
 		String appId = SessionHolder.getPayState().getAppId();
 		String appKey = SessionHolder.getPayState().getAppKey();
 		try {
 			if ((appId == null) || (appId.length() == 0) || (appKey == null) || (appKey.length() == 0))
 			{
-				ApplicationInfo appInfo = this.context.getApplicationContext().getPackageManager().getApplicationInfo(this.context.getApplicationContext().getPackageName(), 128);
+				ApplicationInfo appInfo = this.context.getApplicationContext().getPackageManager().getApplicationInfo(this.context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
 				if (appInfo == null) {
 					MessageToast.show(this.context, "");
 					return;
@@ -324,7 +323,7 @@ public final class LoginWindow {
 			e.printStackTrace();
 			MessageToast.show(this.context, "");
 		}
-		ServerApi.createSession(this.context, new SessionCallback(true, useCodeLogin), MsgSession.class, appId, appKey);
+		ServerApi.createSession(this.context, new SessionCallback(true, usePasswordLogin), MsgSession.class, appId, appKey);
 	}
 	
 	public final void show(final Context context, final ILoginResult loginResultListener) {
@@ -338,42 +337,42 @@ public final class LoginWindow {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
 				LoginWindow.this.dialog = null;
-				EventHelper.Instance().notify("loginwindow_destroy", Integer.valueOf(resultCode));
-				String mRetUid = null;
-				String mRetUname = null;
+				EventHelper.Instance().notify("loginwindow_destroy", resultCode);
+				String retUid = null;
+				String retToken = null;
 				MsgLogin.UserData data = SessionHolder.getUserSession().getUserData();
 				
 				if (LoginWindow.this.loginResultListener != null) {
 					if (data != null) {
-						mRetUid = data.u;
-						mRetUname = data.t;
+						retUid = data.u;
+						retToken = data.t;
 					}
-					if (mRetUid == null) mRetUid = "";
-					if (mRetUname == null) mRetUname = "";
+					if (retUid == null) retUid = "";
+					if (retToken == null) retToken = "";
 					
-					Log.d("garletor", "LoginWindow.onLoginResult" + " mRetUid=" + mRetUid + mRetUname + resultCode + " mRetMessage=" + resultMessage);
+					Log.d("garletor", "LoginWindow.onLoginResult" + " mRetUid=" + retUid + retToken + resultCode + " mRetMessage=" + resultMessage);
 					if ((!cancelled) && (!multiAccount)) {
-						LoginWindow.this.loginResultListener.onLoginResult(mRetUid, mRetUname, resultCode, resultMessage);
+						LoginWindow.this.loginResultListener.onLoginResult(retUid, retToken, resultCode, resultMessage);
 					}
 				}
 				
-				if (phoneHelper != null) {
-					phoneHelper.unregister();
-					phoneHelper = null;
+				if (smsCodeObserver != null) {
+					smsCodeObserver.unregister();
+					smsCodeObserver = null;
 				}
 			}
 		});
 		this.dialog = dialog;
 		
-		this.textCallback = new SmsCodeListener(){
+		this.smsCodeListener = new SmsCodeListener(){
 			@Override
 			public void onCodeReceived(String code) {
 					layout.verifyCodeEdit.setText(code);
 			}
 		};
 		
-		this.phoneHelper = new SmsCodeObserver();
-		phoneHelper.init(LoginWindow.this.context, this.textCallback);
+		this.smsCodeObserver = new SmsCodeObserver();
+		smsCodeObserver.init(LoginWindow.this.context, this.smsCodeListener);
 		localData = LoginSetting.loadLoginInfo();
 		if (localData == null)
 			localData = new LoginInfo2();
@@ -387,7 +386,7 @@ public final class LoginWindow {
 		EventHelper.Instance().notify("loginwindow_readlocaldata", localData);
 		
 		layout.closeButton.setOnClickListener(new CloseClickListener(this));
-        layout.enterRegisterButton.setOnClickListener(new ThirdPartyLoginClickListener(this));
+        layout.enterRegisterButton.setOnClickListener(new RegisterClickListener(this));
 		layout.enterPwdLayout.setOnClickListener(new ShowPasswordModeClickListener(this));
         layout.enterGameButton.setOnClickListener(new VerifyLoginClickListener(this));
         layout.sendVerifyCodeButton.setOnClickListener(new PhoneCodeClickListener());
@@ -395,7 +394,7 @@ public final class LoginWindow {
         if ((localData.getMobile() != null) && (localData.getMobile().length() != 0) && (localData.getVerifyCode() != null) && (localData.getVerifyCode().length() != 0)) layout.mobileVerifyEdit.requestFocus();
         layout.mobileVerifyEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		
-		SessionHolder.getUserSession().setUserData((MsgLogin.UserData) null);
+		SessionHolder.getUserSession().setUserData(null);
 		
 		resultCode = -1;
 		resultMessage = "";
@@ -406,7 +405,7 @@ public final class LoginWindow {
 		
       //用于显示版本信息
         layout.enterLogoView.setOnClickListener(new VersionInfoClickListener(this));
-		layout.findPwdView.setOnClickListener(new CancelLoginClickListener(this));
+		layout.findPwdView.setOnClickListener(new FindPasswordClickListener(this));
         EventHelper.Instance().notify("loginwindow_create", LoginWindow.this.dialog);
         layout.pwdEnterGameButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

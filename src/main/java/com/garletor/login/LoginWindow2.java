@@ -42,8 +42,8 @@ public final class LoginWindow2 {
     int mode;
     private int resultCode;
     private String resultMessage;
-    private SmsCodeObserver helper;
-    private SmsCodeListener textUpdater;
+    private SmsCodeObserver smsCodeObserver;
+    private SmsCodeListener smsCodeListener;
     private int retryCount = 0;
 
     public LoginWindow2(int currentMode) {
@@ -80,21 +80,21 @@ public final class LoginWindow2 {
                     Log.d("garletor", "LoginWindow.onLoginResult mRetUid=" + retUid + "" + resultCode + " mRetMessage=" + resultMessage);
                     loginResult.onLoginResult(retUid, retToken, resultCode, resultMessage);
                 }
-                if (helper != null) {
-                    helper.unregister();
-                    helper = null;
+                if (smsCodeObserver != null) {
+                    smsCodeObserver.unregister();
+                    smsCodeObserver = null;
                 }
             }
         });
 
-        textUpdater = new SmsCodeListener() {
+        smsCodeListener = new SmsCodeListener() {
             @Override
             public void onCodeReceived(String message) {
                 loginLayout.verifyCodeEdit.setText(message);
             }
         };
-        helper = new SmsCodeObserver();
-        helper.init(cxt, textUpdater);
+        smsCodeObserver = new SmsCodeObserver();
+        smsCodeObserver.init(cxt, smsCodeListener);
 
         accountInfo = LoginSetting.loadLoginInfo();
         if (accountInfo == null) {
@@ -119,7 +119,7 @@ public final class LoginWindow2 {
             loginLayout.mobileEdit.requestFocus();
         }
         loginLayout.mobileEdit.addTextChangedListener(new PhoneTextWatcher(this));
-        SessionHolder.getUserSession().setUserData((UserData) null);
+        SessionHolder.getUserSession().setUserData(null);
         resultCode = -1;
         resultMessage = "";
         loginLayout.enterGameButton.hideLoading();
@@ -166,11 +166,10 @@ public final class LoginWindow2 {
                 LoginSetting.saveLoginInfo(accountInfo);
                 dismiss();
             } else {
-                SessionHolder.getUserSession().setUserData((UserData) null);
+                SessionHolder.getUserSession().setUserData(null);
 
                 accountInfo.setVerifyCode("");
                 LoginSetting.saveLoginInfo(accountInfo);
-                msg.getCode();
                 MessageToast.show(LoginWindow2.this.context, "\u767b\u5f55\u5bc6\u7801\u9519\u8bef\u6216\u8005\u4f1a\u8bdd\u5df2\u8fc7\u671f");
                 setLoading(false);
             }
@@ -273,7 +272,7 @@ public final class LoginWindow2 {
 
         @Override
         public void onClick(View v) {
-            helper.register();
+            smsCodeObserver.register();
             accountInfo.setMobile(loginLayout.mobileEdit.getText().toString().trim());
             if (TextUtils.isEmpty(accountInfo.getMobile())) {
                 MessageToast.show(LoginWindow2.this.context, "\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
@@ -318,10 +317,10 @@ public final class LoginWindow2 {
                 Boolean noFirstcard = msg.getData().noFirstcard;
                 ChannelData data = ChannelReader.getChannelData(context);
                 if (data != null) {
-                    if (data.getNoSupportBalancePaid() != null && data.getNoSupportBalancePaid() == true) {
+                    if (data.getNoSupportBalancePaid() != null && data.getNoSupportBalancePaid()) {
                         noBalance = true;
                     }
-                    if (data.getNoSupportFirstCardPaid() != null && data.getNoSupportFirstCardPaid() == true) {
+                    if (data.getNoSupportFirstCardPaid() != null && data.getNoSupportFirstCardPaid()) {
                         noFirstcard = true;
                     }
                 }
@@ -358,8 +357,8 @@ public final class LoginWindow2 {
                     setLoading(false);
                 }
             } else {
-                SessionHolder.getUserSession().setSession((Session) null);
-                SessionHolder.getUserSession().setUserData((UserData) null);
+                SessionHolder.getUserSession().setSession(null);
+                SessionHolder.getUserSession().setUserData(null);
                 resultCode = 1000;
                 resultMessage = "\u8bf7\u68c0\u67e5AndroidManifest.xml\u91cc\u7684 FULIBAO_APPID \u548c FULIBAO_APPKEY!";
                 dismiss();
@@ -368,7 +367,7 @@ public final class LoginWindow2 {
 
         @Override
         public void onError(Context context, String errorString, int errortype) {
-            SessionHolder.getUserSession().setSession((Session) null);
+            SessionHolder.getUserSession().setSession(null);
             MessageToast.show(LoginWindow2.this.context, "");
             setLoading(false);
         }
@@ -387,11 +386,10 @@ public final class LoginWindow2 {
                 LoginSetting.saveLoginInfo(accountInfo);
                 dismiss();
             } else {
-                SessionHolder.getUserSession().setUserData((UserData) null);
+                SessionHolder.getUserSession().setUserData(null);
 
                 accountInfo.setVerifyCode("");
                 LoginSetting.saveLoginInfo(accountInfo);
-                msg.getCode();
                 MessageToast.show(LoginWindow2.this.context, "\u9a8c\u8bc1\u7801\u9519\u8bef\u6216\u8005\u4f1a\u8bdd\u5df2\u8fc7\u671f");
                 setLoading(false);
             }

@@ -30,8 +30,8 @@ final class PayChannelClickListener implements View.OnClickListener {
 
     //点击支付宝
     if (controller.selectedChannelId == ResourceUtils.getIdId(controller.context, "bsj_rd_alipay")) {
-      String sessionId = (String) controller.payParams.getParams().get("sessionId");
-      String seq = (String) controller.payParams.getParams().get("orderSeq");
+      String sessionId = controller.payParams.getParams().get("sessionId");
+      String seq = controller.payParams.getParams().get("orderSeq");
       //生成网络请求回调函数
       PayDialogController.AlipayConfigCallback callback = controller.new AlipayConfigCallback();
       ServerApi.fetchAlipayConfig(controller.context, callback, MsgAlipayConfig.class,sessionId,seq);
@@ -65,12 +65,12 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.appId = PayConfig.IpaynowConfig.ipaynowAppId; // 应用ID
         String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
         controller.signMessage.mhtOrderStartTime = format; // 商户订单起始时间
-        String orderSeq = (String) controller.payParams.getParams().get("orderSeq");
+        String orderSeq = controller.payParams.getParams().get("orderSeq");
         controller.signMessage.mhtOrderNo =orderSeq;
-        controller.signMessage.mhtOrderName = (String) controller.payParams.getParams().get("productName");// 商品名称
+        controller.signMessage.mhtOrderName = controller.payParams.getParams().get("productName");// 商品名称
         controller.signMessage.mhtOrderType = "01";
         controller.signMessage.mhtCurrencyType = "156"; // 156-人民币
-        String pay_amount = (String) controller.payParams.getParams().get("pay_amount");
+        String pay_amount = controller.payParams.getParams().get("pay_amount");
         double des = Double.parseDouble(pay_amount)*100;
         long amt = Math.round(des);// 订单发生交易金额, 单位：分
         if(amt == 0){
@@ -84,7 +84,7 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.mhtReserved = "test"; // 商户的保留字段
 
         String resultSign = controller.signMessage.generatePreSignMessage();
-        String sessionId = (String) controller.payParams.getParams().get("sessionId");
+        String sessionId = controller.payParams.getParams().get("sessionId");
         //生成签名回调
         PayDialogController.NowPaySignCallback callback = controller.new NowPaySignCallback();
         //请求服务端实现数据签名验证
@@ -118,12 +118,12 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.appId = PayConfig.IpaynowConfig.ipaynowAppId; // 应用ID
         String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
         controller.signMessage.mhtOrderStartTime = format; // 商户订单起始时间
-        String orderSeq = (String) controller.payParams.getParams().get("orderSeq");
+        String orderSeq = controller.payParams.getParams().get("orderSeq");
         controller.signMessage.mhtOrderNo =orderSeq;
-        controller.signMessage.mhtOrderName = (String) controller.payParams.getParams().get("productName");// 商品名称
+        controller.signMessage.mhtOrderName = controller.payParams.getParams().get("productName");// 商品名称
         controller.signMessage.mhtOrderType = "01";
         controller.signMessage.mhtCurrencyType = "156"; // 156-人民币
-        String pay_amount = (String) controller.payParams.getParams().get("pay_amount");
+        String pay_amount = controller.payParams.getParams().get("pay_amount");
         double des = Double.parseDouble(pay_amount)*100;
         long amt = Math.round(des);// 订单发生交易金额, 单位：分
         if(amt == 0){
@@ -137,7 +137,7 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.mhtReserved = "test"; // 商户的保留字段
 
         String resultSign = controller.signMessage.generatePreSignMessage();
-        String sessionId = (String) controller.payParams.getParams().get("sessionId");
+        String sessionId = controller.payParams.getParams().get("sessionId");
         //生成签名回调
         PayDialogController.NowPaySignCallback callback = controller.new  NowPaySignCallback();
         //请求服务端实现数据签名验证
@@ -171,12 +171,12 @@ final class PayChannelClickListener implements View.OnClickListener {
         controller.signMessage.appId = PayConfig.IpaynowConfig.ipaynowAppId;                            //应用ID
         String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
         controller.signMessage.mhtOrderStartTime = format;                   				            //商户订单起始时间
-        final String orderSeq = (String) controller.payParams.getParams().get("orderSeq");
+        final String orderSeq = controller.payParams.getParams().get("orderSeq");
         controller.signMessage.mhtOrderNo = orderSeq;                                                   //订单号
-        controller.signMessage.mhtOrderName = (String) controller.payParams.getParams().get("productName"); //商品名称
+        controller.signMessage.mhtOrderName = controller.payParams.getParams().get("productName"); //商品名称
         controller.signMessage.mhtOrderType = "01";
         controller.signMessage.mhtCurrencyType = "156";                                                  //156-人民币
-        String pay_amount = (String) controller.payParams.getParams().get("pay_amount");
+        String pay_amount = controller.payParams.getParams().get("pay_amount");
         double des = Double.parseDouble(pay_amount)*100;
         long amt = Math.round(des);//订单发生交易金额, 单位：分
         if(amt == 0){
@@ -191,7 +191,7 @@ final class PayChannelClickListener implements View.OnClickListener {
 
         String  resultSign = controller.signMessage.generatePreSignMessage();
         // 向商户服务端获取签名
-        String sessionId = (String) controller.payParams.getParams().get("sessionId");
+        String sessionId = controller.payParams.getParams().get("sessionId");
         //生成签名回调
         PayDialogController.NowPaySignCallback callback = controller.new NowPaySignCallback();
         //请求服务端实现数据签名验证

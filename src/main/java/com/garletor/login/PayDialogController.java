@@ -41,9 +41,7 @@ public final class PayDialogController {
 
 		@Override
 		protected final Object doInBackground(Object[] arg) {
-			PreSignMessageUtil psmu = signMessage;
-			String s = psmu.generatePreSignMessage() + "&" + signatureParam;
-			return s;
+			return signMessage.generatePreSignMessage() + "&" + signatureParam;
 		}
 
 		@Override
@@ -55,11 +53,11 @@ public final class PayDialogController {
 				.pay(signStr);
 		}
 	}
-	public final void show2(Context ctx, IPayClick callback, PayContext context,IPayResult _resultListener) {
+	public final void show(Context ctx, IPayClick callback, PayContext payContext,IPayResult _resultListener) {
 		this.context = ctx;
 		this.payClick = callback;
 		this.layout = new PayWayDialog();
-		this.payParams = context;
+		this.payParams = payContext;
 		resultListener = _resultListener;
 		
 		BsjApplication.payResult = _resultListener;
@@ -78,32 +76,30 @@ public final class PayDialogController {
 				}
 				
 				if (resultListener != null) {
-					String uname =(String)payParams.getParams().get("orderSeq");
-					String gkey = (String)payParams.getParams().get("orderId");
-					resultListener.onPayResult(gkey, uname, PayConfig.cancelCode,
+					String orderSeq = payParams.getParams().get("orderSeq");
+					String orderId = payParams.getParams().get("orderId");
+					resultListener.onPayResult(orderId, orderSeq, PayConfig.cancelCode,
 							PayConfig.payCancelText);
 				}
 				PayDialogController.this.dialog = null;
 			}
 		});
 		this.dialog = dialog;
-		PayDialogController con = this;
-		
 		layout.payButton.hideLoading();
-		IpaynowPlugin.getInstance().init(con.context);
+		IpaynowPlugin.getInstance().init(context);
 		EventHelper.Instance().notify("loginwindow_create", dialog);
-		if(con.payParams != null){
-			layout.amountText.setText((CharSequence)context.getParams().get("pay_amount"));
-			layout.productNameText.setText((CharSequence)context.getParams().get("productName"));
+		if(payParams != null){
+			layout.amountText.setText(payContext.getParams().get("pay_amount"));
+			layout.productNameText.setText(payContext.getParams().get("productName"));
 		}
 	
-		layout.closeButton.setOnClickListener(new CloseClickListener(con));
+		layout.closeButton.setOnClickListener(new CloseClickListener(this));
 		
 		if (!PayConfig.IpaynowConfig.testMode)
 			layout.bankRadio.setVisibility(View.GONE);
 		
-		layout.payButton.setOnClickListener(new PayChannelClickListener(con));
-		layout.chooseRadioGroup.setOnCheckedChangeListener(new ChannelCheckedListener(con));
+		layout.payButton.setOnClickListener(new PayChannelClickListener(this));
+		layout.chooseRadioGroup.setOnCheckedChangeListener(new ChannelCheckedListener(this));
 		
 		//点击关闭按钮
 		layout.closeButton.setOnClickListener(
@@ -172,12 +168,12 @@ public final class PayDialogController {
 				return;
 			}
 			String partner = rp.getData().partner;
-			String privare = rp.getData().rsa_private;
+			String privateKey = rp.getData().rsa_private;
 			String seller = rp.getData().seller;
 
-			if(partner != null && privare != null && seller !=null){
+			if(partner != null && privateKey != null && seller !=null){
 				PayConfig.AlipayConfig.partnerId = partner;
-				PayConfig.AlipayConfig.privateKey = privare;
+				PayConfig.AlipayConfig.privateKey = privateKey;
 				PayConfig.AlipayConfig.sellerId = seller;
 				payClick.submitPayReq("alipay");
 			}else {
@@ -185,7 +181,7 @@ public final class PayDialogController {
 			}
 		}
 		@Override
-		public void onError (Context context, java.lang.String errMessage,int errCode){
+		public void onError (Context context, String errMessage,int errCode){
 			super.onError (context,errMessage,errCode);
 			Toast.makeText(PayDialogController.this.context, "requestIpayNowSign 调用错误",Toast.LENGTH_LONG).show();
 			dismiss();

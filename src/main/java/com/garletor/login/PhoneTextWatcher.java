@@ -27,7 +27,7 @@ final class PhoneTextWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void onTextChanged(CharSequence text, int start, int succedLength,
+	public void onTextChanged(CharSequence text, int start, int before,
 			int count) {
         if (owner != null) {
             if (text != null && owner.accountInfo != null && owner.accountInfo.getMobile()!=null && owner.accountInfo.getMobile().contentEquals(text) && owner.accountInfo.getVerifyCode()!=null && owner.accountInfo.getVerifyCode().length()>0)

@@ -137,7 +137,7 @@ public class RechargeWindow {
 			retOrderId = null;
 			// Until a result comes in, closing the window reports code 1 "用户取消" to the listener,
 			// with the caller's orderId as the SDK order id.
-			retCode = 1;
+			retCode = PayConfig.cancelCode;
 			retMessage = "用户取消";
 
 			isVerified = true;
@@ -350,7 +350,7 @@ public class RechargeWindow {
 	 * Rebuilds every amount in a fixed order: discount, first card, hongbao, voucher, then
 	 * balance. Each step works on what the previous one left, so reordering changes the price.
 	 * Example: amount 100 with discount 90 gives rate 0.9, a "- 10.00" line and 90 left. A
-	 * goodPrice of 30 leaves 60. With counter_fee 5 (payAlign 0.05) and a voucherBalance of 100,
+	 * goodPrice of 30 leaves 60. With counter_fee 5 (counterFeeRate 0.05) and a voucherBalance of 100,
 	 * 60 becomes 63, the voucher covers 63 and 0 is left to pay.
 	 */
 	private void updateOrderUi() {
@@ -371,9 +371,9 @@ public class RechargeWindow {
 				String discountText = account.discountText;
 				// Values above 0.001 are taken as percent and divided by 100. Zero or negative
 				// values stay as they are.
-				double payAlign = account.counter_fee;
-				if (payAlign > 0.001) {
-					payAlign = payAlign / 100.0;
+				double counterFeeRate = account.counter_fee;
+				if (counterFeeRate > 0.001) {
+					counterFeeRate = counterFeeRate / 100.0;
 				}
 
 				// --折扣
@@ -471,10 +471,10 @@ public class RechargeWindow {
 							// voucher balance.
 							if (account.voucherBalance >= balanceAmount) {
 								balanceAmount = balanceAmount
-										+ (balanceAmount * payAlign);
+										+ (balanceAmount * counterFeeRate);
 							} else {
 								balanceAmount = balanceAmount
-										+ (account.voucherBalance * payAlign);
+										+ (account.voucherBalance * counterFeeRate);
 							}
 						}
 						double coupon;// 用代金券
@@ -506,9 +506,9 @@ public class RechargeWindow {
 							views.useBalanceCheck.setChecked(false);
 						} else {
 							if (account.userBalance >= balanceAmount) {
-								balanceAmount = balanceAmount	+ (balanceAmount * payAlign);
+								balanceAmount = balanceAmount	+ (balanceAmount * counterFeeRate);
 							} else {
-								balanceAmount = balanceAmount+ (account.userBalance * payAlign);
+								balanceAmount = balanceAmount+ (account.userBalance * counterFeeRate);
 							}
 						}
 						double balance;// 用余额
@@ -539,20 +539,20 @@ public class RechargeWindow {
 							ResourceUtils.getStringId(context,"bsj_use_first_card"),
 							account.goodPrice)));
 
-				String balanceTmp;
-				String orAccount = SessionHolder.getPayState().getBalanceFormat();
-				if (orAccount != null && orAccount.length() != 0) {
+				String balanceText;
+				String balanceFormat = SessionHolder.getPayState().getBalanceFormat();
+				if (balanceFormat != null && balanceFormat.length() != 0) {
 					// A server-supplied format string takes precedence over the label plus the
 					// local resource text.
-					balanceTmp = String.format(Locale.CHINESE, orAccount,	account.userBalance);
+					balanceText = String.format(Locale.CHINESE, balanceFormat,	account.userBalance);
 				} else {
-					String account2 = SessionHolder.getPayState().getAppName();
-					balanceTmp = account2
+					String appName = SessionHolder.getPayState().getAppName();
+					balanceText = appName
 							+ context.getResources().getString(
 									ResourceUtils.getStringId(context, "bsj_use_balance"),
 									account.userBalance);
 				}
-				views.useBalanceText.setText(balanceTmp);
+				views.useBalanceText.setText(balanceText);
 
 				// 提示语部分
 				if (account.explainText != null && account.explainText.length() > 0	&& !PayConfig.noHide) {
@@ -686,7 +686,7 @@ public class RechargeWindow {
 			} else {
 				// A failed reply clears the cached account, so updateOrderUi skips all amounts
 				// until a new account is loaded.
-				SessionHolder.getUserSession().setAccount((MsgAccount.Account) null);
+				SessionHolder.getUserSession().setAccount(null);
 				MessageToast.show(RechargeWindow.this.context, msg.getMessage());
 				dismiss();
 			}

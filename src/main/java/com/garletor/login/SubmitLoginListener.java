@@ -9,7 +9,7 @@ import com.garletor.net.message.MsgBase;
 import com.garletor.net.message.MsgSession;
 import com.garletor.pay.SessionHolder;
 
-final class SubmitLoginListener implements android.view.View.OnClickListener
+final class SubmitLoginListener implements View.OnClickListener
 {
     final LoginWindow2 owner;
 

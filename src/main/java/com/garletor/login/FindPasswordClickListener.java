@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.garletor.core.SdkManager;
 
-final class CancelLoginClickListener implements View.OnClickListener{
+final class FindPasswordClickListener implements View.OnClickListener{
 	final LoginWindow loginWindow;
 	
-	CancelLoginClickListener(LoginWindow loginWindow) {
+	FindPasswordClickListener(LoginWindow loginWindow) {
 		this.loginWindow = loginWindow;
 	}
 	

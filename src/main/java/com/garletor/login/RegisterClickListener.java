@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.garletor.core.SdkManager;
 
-final class ThirdPartyLoginClickListener implements View.OnClickListener {
+final class RegisterClickListener implements View.OnClickListener {
 	final LoginWindow loginWindow;
-	 ThirdPartyLoginClickListener(LoginWindow loginWindow){
+	 RegisterClickListener(LoginWindow loginWindow){
 		this.loginWindow = loginWindow;
 	}
 			

@@ -12,7 +12,7 @@ import com.garletor.pay.PayConfig;
 /**
  * 退出确认窗口：图片与链接来自会话的 signout 字段；确定回报 true，取消与关闭回报 false
  */
-public final class FloatMenuDialog {
+public final class ExitDialog {
 
 	public interface OnCloseListener {
 		void onClosed(boolean exit);
@@ -21,7 +21,7 @@ public final class FloatMenuDialog {
 	private final Dialog dialog;
 	private final OnCloseListener listener;
 
-	public FloatMenuDialog(final Activity activity, OnCloseListener listener) {
+	public ExitDialog(final Activity activity, OnCloseListener listener) {
 		this.listener = listener;
 		OkCancelDialog layout = new OkCancelDialog();
 		dialog = layout.showDialog(activity);
