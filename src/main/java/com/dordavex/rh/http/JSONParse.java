@@ -12,18 +12,16 @@ public class JSONParse {
 	private static final String LOGTAG = "JSONParse";
 
 	public static Object parseInitMsg(String inString) throws JSONException {
-		String Ifopenself;
 		InitMessage initmsg = new InitMessage();
 		JSONObject object = new JSONObject(inString);
-		Boolean falg = object.optBoolean("Result");
-		initmsg.setResult(falg);
+		boolean result = object.optBoolean("Result");
+		initmsg.setResult(result);
 		initmsg.setMessage(object.optString("Msg"));
 		WatchDog.loginType = object.optString("Login");
 		WatchDog.loginFalse = object.optString("Login_Msg");
-		if (falg) {
+		if (result) {
 			JSONObject object1 = object.getJSONObject("Data");
-			Ifopenself = object1.optString("ifOpenSelf");
-			initmsg.setIfOpenSelf(Ifopenself);
+			initmsg.setIfOpenSelf(object1.optString("ifOpenSelf"));
 			initmsg.setType(object1.optString("type"));
 			initmsg.setUpdate(object1.optBoolean("update"));
 			initmsg.setUrl(object1.optString("url"));
@@ -44,10 +42,10 @@ public class JSONParse {
 	public static Object parseLogon(String inString) throws JSONException {
 		LoginMessage svrmsg = new LoginMessage();
 		JSONObject object = new JSONObject(inString);
-		Boolean falg = object.optBoolean("Result");
-		svrmsg.setResult(falg);
+		boolean result = object.optBoolean("Result");
+		svrmsg.setResult(result);
 		svrmsg.setMessage(object.optString("Msg"));
-		if (falg) {
+		if (result) {
 			JSONObject object1 = object.getJSONObject("Data");
 			svrmsg.setTimestamp(object1.optString("Timestamp"));
 			svrmsg.setUid(object1.optString("Uid"));
@@ -63,11 +61,11 @@ public class JSONParse {
 	public static Object parsePay(String inString) throws JSONException {
 		PayMessage pm = new PayMessage();
 		JSONObject object = new JSONObject(inString);
-		Boolean falg = object.optBoolean("Result");
+		boolean result = object.optBoolean("Result");
 		WatchDog.payType = object.optString("Result");
-		pm.setResult(falg);
+		pm.setResult(result);
 		pm.setMessage(object.optString("Msg"));
-		if (falg) {
+		if (result) {
 			JSONObject object1 = object.getJSONObject("Data");
 			pm.setIfOpenSelf(object1.getString("ifOpenSelf"));
 			pm.setUid(object1.optString("Uid"));
@@ -84,8 +82,8 @@ public class JSONParse {
 			throws JSONException {
 		PayMessage pm = new PayMessage();
 		JSONObject object = new JSONObject(inString);
-		Boolean falg = object.optBoolean("Result");
-		pm.setResult(falg);
+		boolean result = object.optBoolean("Result");
+		pm.setResult(result);
 		return pm;
 	}
 }

@@ -28,7 +28,7 @@ public class DordavexSdk implements IDordavexSdk {
 			String openKey, String zoneid, String pay_token, String billno,
 			ApiRequestListener insideListener) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("appId", new StringBuilder(String.valueOf(appId)).toString());
+		params.put("appId", String.valueOf(appId));
 		params.put("sessionId", sessionId);
 		params.put("sessionType", sessionType);
 		params.put("pfKey", pfKey);
@@ -44,32 +44,30 @@ public class DordavexSdk implements IDordavexSdk {
 	}
 
 	@Override
-	public void init(Context context, int appId, String jclient,
+	public void init(Context context, int appId, String agent,
 			final ApiRequestListener insideListener) {
-		String agent = null;
+		String version = null;
 		Properties prop = new Properties();
 		try (InputStream in = context.getAssets().open("dordavex.properties")) {
 			prop.load(in);
-			agent = prop.getProperty("version");
+			version = prop.getProperty("version");
 		} catch (IOException e) {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("version", agent);
-		params.put("appId", new StringBuilder(String.valueOf(appId)).toString());
-		params.put("agent", jclient);
+		params.put("version", version);
+		params.put("appId", String.valueOf(appId));
+		params.put("agent", agent);
 		params.put(
 				"udid",
-				new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(
-						context).getUuid())).toString());
+				String.valueOf(DeviceInfo.getDeviceInfo(
+						context).getUuid()));
 		params.put(
 				"imeiId",
-				new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getImei())).toString());
-		params.put("systemId", new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getSystemId())).toString());
-		params.put("serialId", new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getSerialId())).toString());
+				String.valueOf(DeviceInfo.getDeviceInfo(context).getImei()));
+		params.put("systemId", String.valueOf(DeviceInfo.getDeviceInfo(context).getSystemId()));
+		params.put("serialId", String.valueOf(DeviceInfo.getDeviceInfo(context).getSerialId()));
 		params.put("mac", DeviceInfo.getDeviceInfo(context).getWifi_mac());
-		params.put("systemInfo", new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getSystemInfo())).toString());
-		params.put("systemId", new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getSystemId())).toString());
-		params.put("serialId", new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getSerialId())).toString());
+		params.put("systemInfo", String.valueOf(DeviceInfo.getDeviceInfo(context).getSystemInfo()));
 		WebApi.startThreadRequest("http://sdk-gateway.example/Api/Fusion/Init",
 				insideListener, params, context);
 	}
@@ -88,7 +86,7 @@ public class DordavexSdk implements IDordavexSdk {
 		} catch (IOException e) {
 		}
 		params.put("agent", client);
-		params.put("appId", new StringBuilder(String.valueOf(appId)).toString());
+		params.put("appId", String.valueOf(appId));
 		params.put("uid", uid);
 		params.put("serviceId", channelCode);
 		params.put("username", channelName);
@@ -100,10 +98,10 @@ public class DordavexSdk implements IDordavexSdk {
 		params.put("validate", "1");
 		params.put(
 				"udid",
-				new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getUuid())).toString());
+				String.valueOf(DeviceInfo.getDeviceInfo(context).getUuid()));
 		params.put(
 				"imeiId",
-				new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getImei())).toString());
+				String.valueOf(DeviceInfo.getDeviceInfo(context).getImei()));
 
 		WebApi.startThreadRequest("http://sdk-gateway.example/Api/Fusion/Login",
 				insideListener, params, context);
@@ -122,14 +120,14 @@ public class DordavexSdk implements IDordavexSdk {
 		} catch (IOException e) {
 		}
 		params.put("agent", client);
-		params.put("appId", new StringBuilder(String.valueOf(appId)).toString());
+		params.put("appId", String.valueOf(appId));
 		params.put("uid", uid);
 		params.put(
 				"udid",
-				new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getUuid())).toString());
+				String.valueOf(DeviceInfo.getDeviceInfo(context).getUuid()));
 		params.put(
 				"imeiId",
-				new StringBuilder(String.valueOf(DeviceInfo.getDeviceInfo(context).getImei())).toString());
+				String.valueOf(DeviceInfo.getDeviceInfo(context).getImei()));
 		params.put("serverId", serverId);
 		params.put("orderid", extraInfo);
 		params.put("amount", amount);
@@ -148,7 +146,7 @@ public void Log(Context context,int appId,String logMessage){
 	}
 	String agent=prop.getProperty("agent");
 	Map<String, Object> params = new HashMap<String, Object>();
-	params.put("appId", new StringBuilder(String.valueOf(appId)).toString());
+	params.put("appId", String.valueOf(appId));
 	params.put("agent", agent);
 	params.put("Log", logMessage);
 	WebApi.startThreadRequest("http://192.168.22.111/index.php/Log/addLog", null, params, context);
@@ -162,7 +160,7 @@ public void Log(Context context,int appId,String logMessage){
 
 		params.put("orderid", orderid);
 		params.put("pay_type","platform");
-		params.put("appId", new StringBuilder(String.valueOf(Sjyxrh.rhappid)).toString());
+		params.put("appId", String.valueOf(Sjyxrh.rhappid));
 		WebApi.startThreadRequest("http://sdk-gateway.example/Api/Fusion/Platform_pay",
 				listener, params, context);
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dordavex.rh.http.ApiRequestListener;
 
 public interface IDordavexSdk {
-	void init(Context context, int appId, String jclient, ApiRequestListener insideListener);
+	void init(Context context, int appId, String agent, ApiRequestListener insideListener);
 
 	void login(Context context, int appId, String uid, String channelCode, String channelName, String loginToken,
 			String uCoin, String lastLoginTime, String accountHead, String accountNick,

@@ -119,7 +119,7 @@ public class Sjyxrh {
             @Override
             public void onSuccess(Object o) {
                 apiRhIListener=apiListener;
-                sendData(rhinit, o, handlerl);
+                sendData(rhinit, o, handler);
             }
             @Override
             public void onFail(int i) {
@@ -155,7 +155,7 @@ public class Sjyxrh {
                         loginMessage.setMessage(l.getMessage());
                         // Any result other than "fail", including an unknown one, counts as
                         // success.
-                        loginMessage.setResult(l.getResult().equals("fail") ? false : true);
+                        loginMessage.setResult(!l.getResult().equals("fail"));
                         loginMessage.setSign(l.getSign());
                         loginMessage.setToken(l.getToken());
                         loginMessage.setUid(l.getUid());
@@ -165,7 +165,7 @@ public class Sjyxrh {
                         l.setResult(l.getResult().equals("fail")? "fail" : "success");
 
                         apiRListener=apiListener;
-                        sendData(login49, loginMessage, handlerl);
+                        sendData(login49, loginMessage, handler);
                     }
                 });
             }else if(WatchDog.ifOpenSelf.equals(RH_SDK)){
@@ -184,15 +184,14 @@ public class Sjyxrh {
                             // 显示浮点按钮
                             FulibaoSdk.showFloatButton(50, 55);
                             mSdkUId = uid;
-                            String mSdkToken = token;
                             LoginMessage loginMessage = new LoginMessage();
                             loginMessage.setMessage("登录成功");
                             loginMessage.setResult(true);
-                            loginMessage.setToken(mSdkToken);
+                            loginMessage.setToken(token);
                             loginMessage.setUid(mSdkUId);
                             loginMessage.setUserName(mSdkUId);
 
-                            sendData(rhlogin, loginMessage, handlerl);
+                            sendData(rhlogin, loginMessage, handler);
                         } else {
                             LoginMessageInfo loginMessage = new LoginMessageInfo();
                             loginMessage.setResult("fail");
@@ -236,7 +235,7 @@ public class Sjyxrh {
                     // apiRListener receive "fail".
                     sjpn.setIfOpenSelf(pm.getIfOpenSelf());
 
-                    sendData(rhpay, sjpn, handlerl);
+                    sendData(rhpay, sjpn, handler);
                 }
 
                 @Override
@@ -263,7 +262,7 @@ public class Sjyxrh {
                 public void onExit(boolean trueExitOrFalseContinue) {
                     // The listener reads contxt rather than context. A later call that reassigns
                     // contxt before the callback fires changes which activity is finished.
-                    if (trueExitOrFalseContinue == true) {
+                    if (trueExitOrFalseContinue) {
                         FulibaoSdk.logoff(contxt); // 注销登录
                         ((Activity) contxt).finish(); // 结束界面...
                         System.exit(0);
@@ -283,7 +282,7 @@ public class Sjyxrh {
      * A Handler built with no Looper binds to the Looper of the thread that loads this class. Its
      * callbacks, dialogs and toasts run on that thread.
      */
-    private static Handler handlerl = new Handler(){
+    private static Handler handler = new Handler(){
         public void handleMessage(Message msg) {
             // Every code leads to the same call. handleControl picks the work by the runtime type
             // of msg.obj, not by msg.what.
@@ -310,7 +309,7 @@ public class Sjyxrh {
                     handleControl(msg.obj , apiRhIListener);
                     break;
             }
-        };
+        }
     };
 
     /**
@@ -375,7 +374,7 @@ public class Sjyxrh {
                 apiRhIListener.Success("success");
 
                 //提示公告
-                boolean ifOff = (WatchDog.loginType.equals("false") ? true : false);
+                boolean ifOff = WatchDog.loginType.equals("false");
                 if(!(WatchDog.loginFalse.equals("")) & ifOff){
                     Log.i("kk", "login close");
                     CloseShowMsg(contxt, WatchDog.loginFalse);
