@@ -47,9 +47,7 @@ public class PayActivity extends Activity implements ReceivePayResult {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The resolved layout id is itself passed back as the name lookup argument; this is kept
-        // exactly as the code has it.
-        setContentView(ResourceUtils.getLayoutId(this, ResourceUtils.getLayoutId(this, "bsj_other_pay")));
+        setContentView(ResourceUtils.getLayoutId(this, "bsj_other_pay"));
         bankButton = (Button) findViewById(ResourceUtils.getIdId(this, "bsj_btn_bank"));
         weixinButton = (Button) findViewById(ResourceUtils.getIdId(this, "bsj_btn_Weixin"));
         qqButton = (Button) findViewById(ResourceUtils.getIdId(this, "bsj_btn_qq"));

@@ -29,7 +29,7 @@ public final class WebViewActivity extends Activity {
     @SuppressLint({"SetJavaScriptEnabled"})
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutId(this, ResourceUtils.getLayoutId(this, "bsj_webview_window")));
+        setContentView(ResourceUtils.getLayoutId(this, "bsj_webview_window"));
 
         // A missing url extra becomes an empty string so that loadUrl is never given null.
         String url = getIntent().getStringExtra("url");
@@ -115,21 +115,21 @@ public final class WebViewActivity extends Activity {
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
             switch(event.getAction()) {
-                // Action 0 is ACTION_DOWN: it records the touch origin and the button's current
+                // DOWN records the touch origin and the button's current
                 // position as the base for dragging.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downRawX = (int)event.getRawX();
                     this.downRawY = (int)event.getRawY();
                     WebViewActivity.this.windowX = v.getLeft();
                     WebViewActivity.this.windowY = v.getTop();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // 按下与抬起位置相同视为点击，关闭页面
                     if (this.downRawX == (int)event.getRawX() && this.downRawY == (int)event.getRawY()) {
                         WebViewActivity.this.finish();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // The new position is the button's start position plus the finger's offset
                     // since DOWN. Clamping is skipped until displayMetrics has been set by the
                     // delayed runnable.

@@ -27,7 +27,6 @@ import com.garletor.login.PayPwdDialog;
 import com.garletor.login.RechargeWindow;
 import com.garletor.net.NetworkErrorCallback;
 import com.garletor.net.ServerApi;
-import com.garletor.net.message.MsgLogin;
 import com.garletor.net.message.MsgSession;
 import com.garletor.pay.IPayResult;
 import com.garletor.pay.flow.PayContext;
@@ -65,11 +64,10 @@ public final class SdkManager {
             }
             SdkLogger.init(appContext);
             EventHelper.Instance().notify("sdk_init", appContext);
-            Context ctx = context.getApplicationContext();
-            PackageManager pm = ctx.getPackageManager();
+            PackageManager pm = appContext.getPackageManager();
             try {
                 ApplicationInfo ai;
-                ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+                ai = pm.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = ai.metaData;
                 String mAppId = bundle.getString("FULIBAO_APPID");
                 String mAppKey = bundle.getString("FULIBAO_APPKEY");
@@ -79,8 +77,7 @@ public final class SdkManager {
                 e.printStackTrace();
             }
             PayConfig.clearLoginData();
-            String str2 = "initCachSuccess>>>>>>>>>>>>>>>";// 初始化数据处理成功
-            Log.e("initCach", str2);
+            Log.e("initCach", "initCachSuccess>>>>>>>>>>>>>>>");// 初始化数据处理成功
             ServerApi.createSession(context, new SessionCallback(),
                     MsgSession.class, SessionHolder.getPayState().getAppId(),
                     SessionHolder.getPayState().getAppKey());
@@ -242,7 +239,7 @@ public final class SdkManager {
      */
     public static void clearUserData() {
         ActivityHolder.hideWindows();
-        SessionHolder.getUserSession().setUserData((MsgLogin.UserData) null);
+        SessionHolder.getUserSession().setUserData(null);
     }
 
     /**
@@ -430,8 +427,7 @@ public final class SdkManager {
                         && (!"".equals(session.getData().publickey))) {
                     PayConfig.alipayPublicKey = session.getData().publickey;
                 }
-                PayConfig.IpaynowConfig config = null;
-                config.testMode = session.getData().ipaynow_yl;
+                PayConfig.IpaynowConfig.testMode = session.getData().ipaynow_yl;
                 PayConfig.signoutImg = session.getData().signout_img;
                 PayConfig.signoutUrl = session.getData().signout_url;
                 PayConfig.signoutGameId = session.getData().signout_gameId;

@@ -2,7 +2,6 @@ package com.garletor.layout;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,12 +23,7 @@ public class BaseDialog
   {
     this.context = context;
 
-    ResourceUtils.getStyleId(context, getStyleName());
     int styleId = ResourceUtils.getStyleId(context, getStyleName());
-
-    if (styleId > 0) {
-      int sdkVersion = Build.VERSION.SDK_INT;
-    }
 
     // A style id of zero makes Dialog fall back to the default theme.
     Dialog dialog = new Dialog(context, styleId);
@@ -38,9 +32,9 @@ public class BaseDialog
     Window window = dialog.getWindow();
     window.setContentView(ResourceUtils.getView(context, getLayoutId()));
 
-    WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-    if (localLayoutParams != null) {
-      window.setAttributes(localLayoutParams);
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    if (layoutParams != null) {
+      window.setAttributes(layoutParams);
       window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       // Clearing these flags lets the window take focus and show the soft keyboard for text
       // fields.
@@ -50,10 +44,9 @@ public class BaseDialog
     }
     else
     {
-      Log.e("LayoutParams", localLayoutParams.toString());
+      Log.e("LayoutParams", layoutParams.toString());
     }
 
-    this.context = context;
     this.dialog = dialog;
 
     // Runs after this.dialog is set, because subclasses look views up through it.

@@ -33,7 +33,7 @@ public final class RegistDialog extends BaseDialog {
 
     @Override
     protected final String getStyleName() {
-        return "bsj_CustomDialog";
+        return ResourceUtils.R.style.bsj_CustomDialog;
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class AutoHider {
             if (token != hideToken)
                 return;
             // 开始的时候，让窗口半透明
-            setAlpha2(0.3f);
+            setAlpha(0.3f);
 
             // 判断窗口应停靠在哪一边
             int aw = anchorView.getWidth();
@@ -100,7 +100,7 @@ public final class AutoHider {
     public final void show() {
         // Cancels any pending hide so the window stays opaque while touched.
         hideToken += 1;
-        setAlpha2(1f);
+        setAlpha(1f);
 
         // 如果处于停靠状态，清除停靠标记
         if (snappedLeft || snappedTop || snappedRight || snappedBottom) {
@@ -108,9 +108,9 @@ public final class AutoHider {
         }
     }
 
-    private void setAlpha2(final float alpha) {
+    private void setAlpha(final float alpha) {
         // View.setAlpha exists only from API 11, so older devices skip the fade.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             popupWindow.getContentView().setAlpha(alpha);
         }
     }

@@ -56,10 +56,10 @@ public final class FloatWindowController {
         closeBigWindow(true);
     }
 
-    public static void closeBigWindow(boolean restoreDefault) {
+    public static void closeBigWindow(boolean reopenSmallWindow) {
         if (bigWindow != null) {
             // false suppresses the small window reappearing when this window's dismiss runs.
-            bigWindow.setDismissNotifies(restoreDefault);
+            bigWindow.setDismissNotifies(reopenSmallWindow);
             bigWindow.dismiss();
             // Cleared so a second close is a no-op.
             bigWindow = null;

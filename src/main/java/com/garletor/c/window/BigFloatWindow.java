@@ -41,10 +41,10 @@ public final class BigFloatWindow implements PopupWindow.OnDismissListener {
 
         @Override
         public final void onSuccess(Context context, Object msg) {
-            MsgForumUrl prog = (MsgForumUrl) msg;
-            EventHelper.Instance().notify("floatwinFetchForumUrl", prog);
-            if (prog.isSucceed()) {
-                MsgForumUrl.ForumUrl data = prog.getData();
+            MsgForumUrl forumUrlMsg = (MsgForumUrl) msg;
+            EventHelper.Instance().notify("floatwinFetchForumUrl", forumUrlMsg);
+            if (forumUrlMsg.isSucceed()) {
+                MsgForumUrl.ForumUrl data = forumUrlMsg.getData();
                 // Cleared before hiding so onDismiss opens no small window while the web page is
                 // launched.
                 dismissNotifies = false;
@@ -67,10 +67,10 @@ public final class BigFloatWindow implements PopupWindow.OnDismissListener {
     private final class UserInfoCallback extends NetworkErrorCallback {
         @Override
         public final void onSuccess(Context context, Object msg) {
-            MsgUserInfo prog = (MsgUserInfo) msg;
-            EventHelper.Instance().notify("floatwinBigWindow_onRecvUserInfo", prog);
-            if (prog.isSucceed()) {
-                final MsgUserInfo.UserInfo data = prog.getData();
+            MsgUserInfo userInfoMsg = (MsgUserInfo) msg;
+            EventHelper.Instance().notify("floatwinBigWindow_onRecvUserInfo", userInfoMsg);
+            if (userInfoMsg.isSucceed()) {
+                final MsgUserInfo.UserInfo data = userInfoMsg.getData();
                 // Views are filled even if the window was dismissed before the reply arrived.
                 Glide.with(context).load(data.photo).into(avatarView);
                 nameView.setText(data.name);
