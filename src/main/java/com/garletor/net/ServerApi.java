@@ -55,7 +55,7 @@ public class ServerApi {
         }
         SdkLogger.log("getLoginTypeParam mobile:"+mobile+" newVerifyCode:"+type);
         parameter.put("type", type);
-        parameter.put("newUser", LoginSetting.isAlreadyRegistered().booleanValue() ? false : true);
+        parameter.put("newUser", !LoginSetting.isAlreadyRegistered().booleanValue());
         new ApiAsyncTask(context, "http://api.example:8080/appserver/access/sdkLoginOrReg", callback, parameter, T).execute();
     }
 
@@ -188,11 +188,11 @@ public class ServerApi {
      * 用户设置密码，注册
     */
     public static void registerUser(Context context, Callback callback,
-            Class<?> T, String mobile, String sessionId, String verifyCole, String password) {
+            Class<?> T, String mobile, String sessionId, String verifyCode, String password) {
         HashMap<String, Object> parameter = new HashMap<String, Object>(1);
         parameter.put("mobile", mobile);
         parameter.put("sessionId", sessionId);
-        parameter.put("verify", verifyCole);
+        parameter.put("verify", verifyCode);
         parameter.put("password", password);
         new ApiAsyncTask(context, "http://api.example:8080/appserver/access/userRegist", callback, parameter, T)
                 .execute();
@@ -201,11 +201,11 @@ public class ServerApi {
     /**
      * 修改用户密码
     */
-    public static void updatePassword(Context context, Callback callback, Class<?> T, String mobile, String sessionId, String verifyCole, String password) {
+    public static void updatePassword(Context context, Callback callback, Class<?> T, String mobile, String sessionId, String verifyCode, String password) {
         HashMap<String, Object> parameter = new HashMap<String, Object>(1);
         parameter.put("mobile", mobile);
         parameter.put("sessionId", sessionId);
-        parameter.put("verify", verifyCole);
+        parameter.put("verify", verifyCode);
         parameter.put("password", password);
         new ApiAsyncTask(context, "http://api.example:8080/appserver/access/updatePwd", callback, parameter, T).execute();
     }

@@ -85,11 +85,9 @@ public final class SmsCodeObserver {
                                 Pattern pattern = Pattern.compile("验证码是[0-9]{4}");
                                 Matcher matcher = pattern.matcher(body);
                                 if (matcher.find()) {
-                                    String group = matcher.group();
                                     // The prefix is four characters, so indexes 4 to 8 are the
                                     // four digits, e.g. "验证码是1234" gives "1234".
-                                    group = group.substring(4, 8);
-                                    code = group;
+                                    code = matcher.group().substring(4, 8);
                                     if (SmsCodeObserver.this.handler!=null){
                                         // The code goes through the handler rather than straight
                                         // to the listener from inside onChange.
@@ -115,7 +113,7 @@ public final class SmsCodeObserver {
 
     public void register() {
         // Has no effect before a successful init or when already registered.
-        if (context != null && observer != null && registered == false) {
+        if (context != null && observer != null && !registered) {
             registered = true;
             ContentResolver resolver = context.getContentResolver();
             resolver.registerContentObserver(smsUri, true, observer);
@@ -124,7 +122,7 @@ public final class SmsCodeObserver {
 
     public void unregister() {
         // Has no effect unless register actually added the observer.
-        if (context != null && observer != null && registered == true) {
+        if (context != null && observer != null && registered) {
             registered = false;
             ContentResolver resolver = context.getContentResolver();
             resolver.unregisterContentObserver(observer);

@@ -11,7 +11,7 @@ import com.garletor.pay.PayConfig;
  */
 public class Counter extends CountDownTimer {
 	private Context mContext;
-	private String nomalStirng = "获取验证码";
+	private String normalString = "获取验证码";
 	private String hintString = "秒后重新获取";
 	private Toast toast;
 
@@ -24,8 +24,8 @@ public class Counter extends CountDownTimer {
 	/*
 	 * 正常显示文字
 	 */
-	public void setNomalStirng(String string) {
-		nomalStirng = string;
+	public void setNormalString(String string) {
+		normalString = string;
 	}
 
 	/*

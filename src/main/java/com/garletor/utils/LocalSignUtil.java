@@ -72,7 +72,7 @@ public class LocalSignUtil {
 		}.getType());
 		String content = "";
 		for (Map.Entry<String, Object> entry : sortMapByKey(params).entrySet()) {
-			content += entry.getKey() + "=" + (String) entry.getValue();
+			content += entry.getKey() + "=" + entry.getValue();
 		}
 		return content;
 	}

@@ -21,8 +21,6 @@ public final class ResourceUtils {
         anim, attr, color, dimen, drawable, id, layout, string, style, styleable
     }
 
-    ;
-
     /**
      * 获取drawable资源文件id
      * 

@@ -72,8 +72,7 @@ final class ApkCommentReader {
 	            accessFile.seek(endCenOffset - 2);
 	            
 	            byte[] intByte = new byte[2];
-	            int readByte = -1;
-	            readByte = accessFile.readByte();
+	            int readByte = accessFile.readByte();
 	            intByte[0] = (byte) (readByte & 0xff);
 	            readByte = accessFile.readByte();
 	            intByte[1] = (byte) (readByte & 0xff);

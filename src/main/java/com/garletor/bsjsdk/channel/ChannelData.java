@@ -96,11 +96,11 @@ public final class ChannelData implements Serializable {
 	    		content += KEY_CHANNELID + KV_SPLIT + channelId.toString();
 	    	if (content.length() > 0)
 	    		content += ITEM_SPLIT;
-	    	if (noSupportFirstCardPaid != null && noSupportFirstCardPaid == true)
+	    	if (noSupportFirstCardPaid != null && noSupportFirstCardPaid)
 	    		content += KEY_NOFIRSTCARDPAID + KV_SPLIT + "true";
 	    	if (content.length() > 0)
 	    		content += ITEM_SPLIT;
-	    	if (noSupportBalancePaid != null && noSupportBalancePaid == true)
+	    	if (noSupportBalancePaid != null && noSupportBalancePaid)
 	    		content += KEY_NOBALANCEPAID + KV_SPLIT + "true";
 	    	return content.getBytes(CHARACTER);
     	} catch (Exception ex) {

@@ -28,11 +28,7 @@ public final class ChannelReader {
         if (info != null && info.length() != 0) {
             if (info.charAt(0) == '{') {
                 try {
-                	Class gsonBuilder;
-                	if(SdkLogger.isMainApp())
-                		gsonBuilder = Class.forName("com.google.gson.GsonBuilder");
-                	else 
-                		gsonBuilder = Class.forName("com.google.gson.GsonBuilder");
+                	Class gsonBuilder = Class.forName("com.google.gson.GsonBuilder");
                 	
                 	Method gsonMethod = gsonBuilder.getDeclaredMethod("create");
                 	Object gsonObject = gsonMethod.invoke(gsonBuilder.newInstance());

@@ -65,8 +65,6 @@ public final class LoginSetting {
                 SdkLogger.getSetup().put("loginsetting_loginType", 2);                
                 SdkLogger.getGlobal().put("loginsetting_mobile", loginInfo.mobile);
                 SdkLogger.getGlobal().put("loginsetting_pwdshared" + loginInfo.mobile, loginInfo.password);
-                SdkLogger.getGlobal().getString("loginsetting_pwdshared" + loginInfo.mobile, "");
-                System.out.print("");
             }
 
         } catch (Exception ex) {

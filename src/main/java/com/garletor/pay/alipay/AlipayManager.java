@@ -49,7 +49,6 @@ public final class AlipayManager {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialoginterface, int i) {
-                            System.out.print("");
                         }
                     }).show();
             return;
@@ -154,7 +153,7 @@ public final class AlipayManager {
                 }
 
             }
-        };
+        }
     };
 
 }

@@ -62,7 +62,7 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 					|| "".equals(msg.getData().orderSeq)) { 
 				payContext.getPayResult().onPayResult(null,
 				payContext.getParams().get("orderId"),
-				0, "支付成功");
+				PayConfig.successCode, "支付成功");
 
 			} else {
 				
@@ -72,7 +72,7 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 									null,
 									payContext.getParams().get(
 											"orderId"),
-									0, "支付成功");
+									PayConfig.successCode, "支付成功");
 				} else {
 					PayConfig.merchOrderId = msg.getData().merchOrderId;
 					Log.d("sdkpay", "orderSeq=" + msg.getData().orderSeq
@@ -84,7 +84,6 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 					payContext.getParams().put("pay_amount",
 							String.valueOf(msg.getData().payAmount));
 					PayConfig.payAmount = msg.getData().payAmount;
-					payContext.getParams().get("BANK_SWITCH");
 
 					FulibaoSdk.showPayTypeWindow((Activity) context,new IPayClick() {
 					
@@ -105,14 +104,14 @@ public final class PayOrderHandler extends NetworkErrorCallback implements
 	}
 
 	@Override
-	public void onPayResult(String payResult, String orderId, int resultCode,
+	public void onPayResult(String originalOrderId, String sdkOrderSeq, int resultCode,
 			String resultDesc) {
 		if (resultCode == 0) {
 			FulibaoSdk.closePayWindow();
 		}
 
 		if (payContext.getPayResult() != null) {
-			payContext.getPayResult().onPayResult(payResult, orderId,
+			payContext.getPayResult().onPayResult(originalOrderId, sdkOrderSeq,
 					resultCode, resultDesc);
 		}
 	}

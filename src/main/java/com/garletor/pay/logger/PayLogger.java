@@ -23,11 +23,11 @@ public final class PayLogger implements PayHandler {
 		String orderSeq = p.get("orderSeq");
 		Log.e("sdkpay","爱贝云订单号["+serverOrderId+"]");
 		Log.e("sdkpay","平台订单号["+orderSeq+"]");
-		Log.e("PAY", ">>>>>>>>>>>>productName:"+ (String)context.getParams().get("productName"));
-		Log.e("PAY", ">>>>>>>>>>>>orderSeq:"+ (String)context.getParams().get("orderSeq"));
-		Log.e("PAY", ">>>>>>>>>>>>orderId:"+ (String)context.getParams().get("orderId"));
-		Log.e("PAY", ">>>>>>>>>>>>transid:"+ (String)context.getParams().get("transid"));
-		Log.e("PAY", ">>>>>>>>>>>>PayAmount:"+ (String)context.getParams().get("amount"));
+		Log.e("PAY", ">>>>>>>>>>>>productName:"+ context.getParams().get("productName"));
+		Log.e("PAY", ">>>>>>>>>>>>orderSeq:"+ context.getParams().get("orderSeq"));
+		Log.e("PAY", ">>>>>>>>>>>>orderId:"+ context.getParams().get("orderId"));
+		Log.e("PAY", ">>>>>>>>>>>>transid:"+ context.getParams().get("transid"));
+		Log.e("PAY", ">>>>>>>>>>>>PayAmount:"+ context.getParams().get("amount"));
 	}
 
 	@Override
