@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -66,8 +65,7 @@ public class ExampleRun {
         waitIdle();
         activity.exitButton.performClick();
         waitIdle();
-        View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.bsj_cancel);
-        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bsj_cancel).performClick();
         waitIdle();
 
         activity.otherPayButton.performClick();

@@ -311,14 +311,14 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 		boolean reb = true;
 		try {
 			JSONObject resp = JSONObject.parseObject(repStr);
-			boolean b = resp.containsKey("data");
-			if (!b) {
+			boolean hasData = resp.containsKey("data");
+			if (!hasData) {
 				return true;
 			}
 			JSONObject data = (JSONObject) resp.get("data");
 			String sign = (String) data.get("sign");
 			data.remove("sign");
-			String d = data.toString();
+			String signedContent = data.toString();
 
 			String PK_CODE = new String(Base64Util.decode(Config.ENCODED_PUBLIC_KEY));
 
@@ -333,7 +333,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 			// 验证签名
 			Signature signature = Signature.getInstance("MD5withRSA");
 			signature.initVerify(publicKey);
-			signature.update(d.getBytes("UTF-8"));
+			signature.update(signedContent.getBytes("UTF-8"));
 
 			reb = signature.verify(Base64Util.decode(sign));
 
