@@ -417,7 +417,7 @@ public final class SdkManager {
                     PayConfig.hongbaoAndFirstCard = false;
                 }
                 if (session.getData().noHide) {
-                    PayConfig.noHide = true;
+                    PayConfig.hideRebate = true;
                 }
                 if (session.getData().noHideDot) {
                     PayConfig.hideFloatDot = true;

@@ -152,7 +152,7 @@ public class RechargeWindow {
 			this.dismiss();
 		} else {
 			try {
-				if (PayConfig.noHide) {
+				if (PayConfig.hideRebate) {
 					views.hiddenRebateView.setVisibility(View.GONE);
 				}
 				views.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -555,7 +555,7 @@ public class RechargeWindow {
 				views.useBalanceText.setText(balanceText);
 
 				// 提示语部分
-				if (account.explainText != null && account.explainText.length() > 0	&& !PayConfig.noHide) {
+				if (account.explainText != null && account.explainText.length() > 0	&& !PayConfig.hideRebate) {
 					views.orangeInfoText.setText(account.explainText);
 					views.orangeInfoText.setVisibility(View.VISIBLE);
 				} else {

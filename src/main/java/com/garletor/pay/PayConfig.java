@@ -43,7 +43,7 @@ public final class PayConfig {
     public static boolean initialized = false;
     public static int loginType = 0;
     /**
-     * Starts at -1, unlike hongbaoId which is reset to 0, and neither clear method resets it.
+     * Starts at -1, and neither clear method resets it.
      */
     public static int lastResultCode = -1;
     public static int productCount = 1;
@@ -68,7 +68,7 @@ public final class PayConfig {
     public static double firstChargeAmount = 0.0;
     public static double hongbaoRatio = 0.0;
     public static boolean hongbaoAndFirstCard = true;
-    public static boolean noHide = false;
+    public static boolean hideRebate = false;
     public static String alipayPublicKey;
     public static String signoutImg;
     public static String signoutUrl;

@@ -132,7 +132,7 @@ public class LoginJobsTest {
         PayState state = SessionHolder.getPayState();
         assertEquals("test_appid", state.getAppName());
         assertTrue(state.getBalancePaySupported() && state.getFirstCardPaySupported());
-        assertTrue(PayConfig.hongbaoAndFirstCard && !PayConfig.noHide && !PayConfig.hideFloatDot);
+        assertTrue(PayConfig.hongbaoAndFirstCard && !PayConfig.hideRebate && !PayConfig.hideFloatDot);
     }
 
     @Test
