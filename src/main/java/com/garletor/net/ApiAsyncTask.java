@@ -119,7 +119,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 				requestStr=encryptParams(pairs);
 				if (requestStr == null) {
 					// 加密失败时不发送明文报文
-					return new Integer(600);
+					return 600;
 				}
 				Log.e("BSJ_requestStr", requestStr);
 				}
